@@ -1,0 +1,7 @@
+package cn.alralin.doctor_mobile.event;
+
+/**
+ * 结束跳转事件
+ */
+public class FinishEvent {
+}

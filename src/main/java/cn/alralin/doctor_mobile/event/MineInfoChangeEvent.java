@@ -1,0 +1,8 @@
+package cn.alralin.doctor_mobile.event;
+
+/**
+ * 刷新我的页面
+ */
+
+public class MineInfoChangeEvent {
+}

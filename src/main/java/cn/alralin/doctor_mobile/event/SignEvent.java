@@ -1,0 +1,8 @@
+package cn.alralin.doctor_mobile.event;
+
+/**
+ * 刷新个人签约信息
+ */
+
+public class SignEvent {
+}

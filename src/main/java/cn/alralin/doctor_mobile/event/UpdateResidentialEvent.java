@@ -1,0 +1,23 @@
+package cn.alralin.doctor_mobile.event;
+
+import java.util.List;
+
+/**
+ * 更新居住情况
+ */
+
+public class UpdateResidentialEvent {
+
+    public List<String> str;
+
+    /**
+     * Keeps the caller's list itself, not a copy, so later changes to it show through.
+     */
+    public UpdateResidentialEvent(List<String> str) {
+        this.str = str;
+    }
+
+    public List<String> getStr() {
+        return str;
+    }
+}
