@@ -331,6 +331,7 @@ public class CenterActivity extends BaseAgoraActivity {
     public void isOnlineHeart(OnlineHeartEvent event) {
         if (event.getCode() == 300) {//token失效,退出登录
             ToastUtils.showCent(this, getString(R.string.center_ac_when_tokened_hint), 2000);
+            timer.cancel();
             SPUtils.putToken("");
             m_agoraAPI.logout();
             goToOthersF(LoginActivity.class);

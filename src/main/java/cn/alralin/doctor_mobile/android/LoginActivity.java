@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.view.View;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -143,10 +145,12 @@ public class LoginActivity extends BaseFragmentActivity {
                     iv.setSelected(false);
                     ibSelect.setImageResource(R.drawable.login_icon_eyes_closed);
                     //隐藏密码
+                    etPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     //显示密码
                     iv.setSelected(true);
                     ibSelect.setImageResource(R.drawable.login_eye_open);
+                    etPass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
                 break;
             case R.id.tv_login_sure:

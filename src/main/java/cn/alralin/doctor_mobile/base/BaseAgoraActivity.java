@@ -97,7 +97,7 @@ public class BaseAgoraActivity extends BaseActivity {
                                 LogUtils.d(TAG_A, "声网token为空");
                             }
                             LogUtils.d(TAG_A, "声网token已获取");
-                            SPUtils.put(getBaseContext(), "agora_token", "");
+                            SPUtils.put(getBaseContext(), "agora_token", agora_token);
                         } else if (bb.code != 300) {
                             // 300 不提示
                             NetBackHintUtil.hintBack(bb.code, bb.msg);

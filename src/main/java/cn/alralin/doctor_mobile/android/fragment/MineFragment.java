@@ -15,6 +15,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import cn.alralin.doctor_mobile.R;
+import cn.alralin.doctor_mobile.android.mine.CertificationActivity;
 import cn.alralin.doctor_mobile.android.mine.MineInfoActivity;
 import cn.alralin.doctor_mobile.android.mine.SettingActivity;
 import cn.alralin.doctor_mobile.base.BaseFragment;
@@ -158,12 +159,15 @@ public class MineFragment extends BaseFragment {
     @OnClick({R.id.rel_fragmet_mine_detail_info, R.id.rel_fragment_mine_walletbalance, R.id.rel_fragment_mine_realname_auth, R.id.rel_fragment_mine_bankcard, R.id.rel_fragment_mine_setting})
     public void onViewClicked(View view) {
 
-        // Only the detail-info and setting rows start an activity. Every other bound row id
-        // reaches default and does nothing.
+        // The detail-info, real-name and setting rows start an activity. The wallet and bank-card
+        // rows reach default and do nothing.
         switch (view.getId()) {
             case R.id.rel_fragmet_mine_detail_info:
                 Intent intentMineInfo = new Intent(mActivity, MineInfoActivity.class);
                 startActivity(intentMineInfo);
+                break;
+            case R.id.rel_fragment_mine_realname_auth:
+                startActivity(new Intent(mActivity, CertificationActivity.class));
                 break;
             case R.id.rel_fragment_mine_setting:
 

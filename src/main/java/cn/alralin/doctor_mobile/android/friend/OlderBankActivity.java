@@ -215,6 +215,9 @@ public class OlderBankActivity extends BaseAgoraActivity {
             case R.id.tv_olderbank_call:
                 checkOlderStatus();
                 break;
+            case R.id.tv_older_bank_tel:
+                callPhone();
+                break;
 
             case R.id.tv_chronic_disease_manage:
                 Intent intent = new Intent(OlderBankActivity.this, ChronicDiseaseActivity.class);

@@ -172,6 +172,17 @@ public class DataDerectionItemActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The picked member id filters the readings from page 1, as in DataDerectionCaledarActivity.
+        if (data != null && requestCode == 1) {
+            mElderidTag = data.getStringExtra("search_elderid");
+            cp_numb = 1;
+            doNetToGetDetectHealthData();
+        }
+    }
+
     @OnClick({R.id.ib_data_derection_item_go_back, R.id.ib_data_derection_item_calendar,
             R.id.line_data_derection_item_search})
     public void onViewClicked(View view) {

@@ -56,6 +56,7 @@ public class InquiryManageActivity extends BaseActivity {
     private void initData() {
         initFragments();
         initViewPageAdapter();
+        calculateIndicateLineWidth();
         // Highlights the title for the pager's current item, which is page 0 right after the
         // adapter is set.
         lightAndScaleTabTitle();

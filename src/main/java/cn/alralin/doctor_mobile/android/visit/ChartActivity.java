@@ -103,8 +103,8 @@ public class ChartActivity extends BaseActivity {
         setContentView(R.layout.activity_chart_layout);
         ButterKnife.inject(this);
 
-        // No wrap-around is applied, so a getMonth result of 1 gives 0 here.
-        month = T2Utils.getMonth() - 1;
+        // The report covers the previous month, so January gives 12.
+        month = (T2Utils.getMonth() + 10) % 12 + 1;
         tvDesTitle.setText(month + "月随访报告");
         tvMost.setText(month + "月你最常随访的人");
 

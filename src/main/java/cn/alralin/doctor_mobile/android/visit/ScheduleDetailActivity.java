@@ -244,6 +244,9 @@ public class ScheduleDetailActivity extends BaseAgoraActivity {
                     doNet2CompleteVisitDetail();
                 }
                 break;
+            case R.id.tv_schedule_detail_send_msg_button:
+                sendMsg();
+                break;
         }
     }
 

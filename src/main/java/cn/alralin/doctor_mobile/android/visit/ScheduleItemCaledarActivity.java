@@ -81,7 +81,7 @@ public class ScheduleItemCaledarActivity extends BaseAgoraActivity {
     CalendarDateView mCalendarDateView;
     @InjectView(R.id.tv_schedule_item_caledar_no_data)
     TextView tvNoData;
-    private int cp_num = 0;
+    private int cp_num = 1;
     private DealtMatterAdapter adapter;
     private List<DealtMatterBean.DataBean> mDatas;
     private Context mContext;

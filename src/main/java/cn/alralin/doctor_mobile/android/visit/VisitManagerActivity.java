@@ -139,6 +139,9 @@ public class VisitManagerActivity extends BaseActivity {
     private void initData() {
         initFragments();
         initViewPageAdapter();
+        // Each tab gets an equal share of the screen width, as in InquiryManageActivity.
+        lineWidth = ScreenUtil.getScreenWidth(this) / fragments.size();
+        lineIndicateLine.getLayoutParams().width = lineWidth;
         lightAndScaleTabTitle();
     }
     private void initFragments() {

@@ -307,7 +307,7 @@ public class VisitTodayFragment extends BaseFragment {
                         if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) { //到了最底部
                             // Lists of 9 rows or fewer never start a load from here.
                             if (mDatas != null && mDatas.size() > 9) {
-                                    mDatas.clear();
+                                    cp_numb++;
                                     doNet2GetVisiListData();
                             }
 
