@@ -360,7 +360,7 @@ final class Api {
         }
         LocalDate today = LocalDate.now();
         String name = city.get("name").getAsString();
-        Random rnd = new Random((name + today).hashCode());
+        Random rnd = Store.random(name + today);
         JsonObject kind = w.getAsJsonArray("kinds").get(rnd.nextInt(w.getAsJsonArray("kinds").size())).getAsJsonObject();
         double jan = city.get("jan").getAsDouble(), jul = city.get("jul").getAsDouble();
         int temp = (int) Math.round(jan + (jul - jan) * (1 - Math.cos(2 * Math.PI * (today.getDayOfYear() - 15) / 365.0)) / 2) + rnd.nextInt(5) - 2;
@@ -595,7 +595,7 @@ final class Api {
         List<Map<String, Object>> seq = new ArrayList<>(), rev = new ArrayList<>();
         int max = 0, min = 0;
         if (e.mattress) {
-            Random rnd = new Random((e.id + kind + s.seedDay).hashCode());
+            Random rnd = Store.random(e.id + kind + s.seedDay);
             max = Integer.MIN_VALUE; min = Integer.MAX_VALUE;
             int v = (lo + hi) / 2;
             for (LocalDateTime t = s.seedDay.minusDays(1).atTime(22, 0); !t.isAfter(s.seedDay.atTime(6, 0)); t = t.plusMinutes(30)) {
@@ -618,7 +618,7 @@ final class Api {
             max = Double.MIN_VALUE; min = Double.MAX_VALUE;
             for (int i = 6; i >= 0; i--) {
                 LocalDate night = s.seedDay.minusDays(i);
-                Random rnd = new Random((e.id + "quality" + night).hashCode());
+                Random rnd = Store.random(e.id + "quality" + night);
                 double deep = 1.5 + rnd.nextInt(21) / 10.0, light = 3.0 + rnd.nextInt(26) / 10.0;
                 seq.add(map("deepSleepTime", deep, "lightSleepTime", light));
                 rev.add(0, map("Deep_Light_value", deep + "/" + light, "date", night.format(D_DASH)));

@@ -104,6 +104,9 @@ final class Store {
 
     static String md5(String s) { return hex("MD5", s); }
 
+    /** A generator fixed by the key, so generated data is the same on every start of the same day. */
+    static Random random(String key) { return new Random(Long.parseUnsignedLong(md5(key).substring(0, 15), 16)); }
+
     static String hex(String algo, String s) {
         try {
             byte[] d = MessageDigest.getInstance(algo).digest(s.getBytes(StandardCharsets.UTF_8));
@@ -285,7 +288,7 @@ final class Store {
             String elder = str(p, "elder", null);
             for (int d = days - 1; d >= 0; d--) {
                 LocalDate day = seedDay.minusDays(d);
-                Random rnd = new Random((elder + day).hashCode());
+                Random rnd = random(elder + day);
                 add(elder, "血糖", day.atTime(7, 30), 0, 0, 0,
                         clamp(p.get("glucose").getAsDouble() + (rnd.nextInt(9) - 4) / 10.0, 4.2, 6.8));
                 for (int hour : new int[]{8, 19}) {
