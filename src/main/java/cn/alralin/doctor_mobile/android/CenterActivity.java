@@ -208,7 +208,7 @@ public class CenterActivity extends BaseAgoraActivity {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     //执行下载程序
                     pd.show();
-                    downLoadApk(pd, file);
+                    downLoadApk(pd, file, downloadAddress);
                 } else {
                     Toast.makeText(
                             CenterActivity.this, "sd卡不可用,无法自动更新", Toast.LENGTH_SHORT).show();

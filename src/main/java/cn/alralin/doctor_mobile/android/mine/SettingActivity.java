@@ -300,7 +300,7 @@ public class SettingActivity extends BaseAgoraActivity {
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
                     pd.show();
-                    downLoadApk(pd,file);
+                    downLoadApk(pd,file,downloadAddress);
                 } else {
                     Toast.makeText(mContext,
                             "sd卡不可用,无法自动更新", Toast.LENGTH_SHORT).show();
