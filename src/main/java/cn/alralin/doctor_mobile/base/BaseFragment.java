@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 /**
@@ -13,6 +14,13 @@ public class BaseFragment extends Fragment {
 
     /** Log tag; the simple name of the running fragment. */
     protected String TAG = getClass().getSimpleName();
+
+    /**
+     * Lets the list fragments name the scroll states as OnScrollListener.SCROLL_STATE_* inside
+     * their AbsListView.OnScrollListener (InquiryMissFragment does).
+     */
+    protected interface OnScrollListener extends AbsListView.OnScrollListener {
+    }
 
     /** The host activity, set in onAttach so it is there before onCreateView. */
     protected Activity mActivity;

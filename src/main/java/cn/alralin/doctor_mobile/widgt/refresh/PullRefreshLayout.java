@@ -41,6 +41,8 @@ public class PullRefreshLayout extends ViewGroup {
     private static final int LOADING = 4;
 
     private View target;
+    /** Whether the indicators and the list's scroll listener are in place. */
+    private boolean built;
     private TextView header;
     private TextView footer;
 
@@ -106,44 +108,17 @@ public class PullRefreshLayout extends ViewGroup {
         ensureTarget();
     }
 
+    /** Puts the header and footer around the list, once. */
     private void ensureTarget() {
-        if (target != null) {
+        if (built) {
             return;
         }
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != header && child != footer) {
-                target = child;
-                break;
-            }
-        }
+        built = true;
         if (header.getParent() == null) {
             addView(header);
         }
         if (footer.getParent() == null) {
             addView(footer);
-        }
-        if (target instanceof AbsListView) {
-            ((AbsListView) target).setOnScrollListener(new AbsListView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(AbsListView view, int scrollState) {
-                    if (scrollState == SCROLL_STATE_IDLE) {
-                        checkAutoLoad();
-                    }
-                }
-
-                @Override
-                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                    if ((state == REFRESHING || state == LOADING) && countAtStart >= 0
-                            && totalItemCount != countAtStart) {
-                        // The new rows are in: the refresh or load is over.
-                        removeCallbacks(finishBusy);
-                        finishBusy();
-                    } else {
-                        checkAutoLoad();
-                    }
-                }
-            });
         }
     }
 
@@ -151,8 +126,36 @@ public class PullRefreshLayout extends ViewGroup {
     public void addView(View child, int index, LayoutParams params) {
         super.addView(child, index, params);
         if (target == null && child != header && child != footer) {
-            target = child;
+            attachTarget(child);
         }
+    }
+
+    /** The first child that is not an indicator is the list; a list is watched for its end. */
+    private void attachTarget(View child) {
+        target = child;
+        if (!(child instanceof AbsListView)) {
+            return;
+        }
+        ((AbsListView) child).setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE) {
+                    checkAutoLoad();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if ((state == REFRESHING || state == LOADING) && countAtStart >= 0
+                        && totalItemCount != countAtStart) {
+                    // The new rows are in: the refresh or load is over.
+                    removeCallbacks(finishBusy);
+                    finishBusy();
+                } else {
+                    checkAutoLoad();
+                }
+            }
+        });
     }
 
     @Override

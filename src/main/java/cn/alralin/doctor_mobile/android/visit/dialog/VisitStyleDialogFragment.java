@@ -52,7 +52,7 @@ public class VisitStyleDialogFragment extends DialogFragment {
         DialogFragment fragment;
         try {
             fragment = cls.newInstance();
-        } catch (InstantiationException | IllegalAccessException e) {
+        } catch (java.lang.InstantiationException | IllegalAccessException e) {
             throw new IllegalArgumentException("cannot create " + cls.getName(), e);
         }
         fragment.setArguments(args);
