@@ -80,11 +80,15 @@ public class BaseFragmentActivity extends FragmentActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (total > 0) {
-                            // ProgressDialog takes ints, so the bytes are shown in KB.
-                            pd.setMax((int) (total / 1024));
+                        if (total <= 0) {
+                            // The server gave no length: only show that something is coming.
+                            pd.setIndeterminate(true);
+                            return;
                         }
-                        pd.setProgress((int) (current / 1024));
+                        // ProgressDialog counts in ints: bytes, or KB past 2 GB.
+                        long unit = total > Integer.MAX_VALUE ? 1024 : 1;
+                        pd.setMax((int) (total / unit));
+                        pd.setProgress((int) (current / unit));
                     }
                 });
             }
