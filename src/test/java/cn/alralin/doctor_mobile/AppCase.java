@@ -1,0 +1,152 @@
+package cn.alralin.doctor_mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.alralin.doctor_mobile.android.CenterActivity;
+import cn.alralin.doctor_mobile.android.LoginActivity;
+
+import doctor.server.Server;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the job tests: the backend stand-in runs in this JVM, reset to its seed before each
+ * test; screens are started the way Android starts them, from the intents the app sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+    /** The seeded doctor. */
+    protected static final String PHONE = "13800138000";
+    protected static final String PASSWORD = "123456";
+
+    @Before
+    public void startBackend() {
+        Server.startOnce();
+        Server.reset();
+    }
+
+    /** Runs the main looper until cond holds: replies come back from io threads through it. */
+    protected static void waitUntil(Callable<Boolean> cond) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (cond.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets pending replies arrive for a while, for checks that something did not happen. */
+    protected static void settle() {
+        final long end = System.currentTimeMillis() + 1500;
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+    }
+
+    /**
+     * Waits for the next screen of this app that the app starts (system screens, such as the
+     * permission prompt, are passed over) and starts it, as Android would.
+     */
+    protected static <T extends Activity> T next(Class<T> cls) {
+        final Intent[] found = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i;
+                while (found[0] == null
+                        && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    if (i.getComponent() != null) {
+                        found[0] = i;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        assertEquals(cls.getName(), found[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        assertNotNull(a.findViewById(id));
+        a.findViewById(id).performClick();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The latest toast's text, or null. */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** What a screen shows: one line per visible view that has an id or a text. */
+    protected static String screen(View v) {
+        StringBuilder sb = new StringBuilder();
+        dump(v, "", sb);
+        return sb.toString();
+    }
+
+    private static void dump(View v, String indent, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        String text = v instanceof TextView ? ((TextView) v).getText() + "" : "";
+        if (text.isEmpty() && v instanceof TextView && ((TextView) v).getHint() != null) {
+            text = "(" + ((TextView) v).getHint() + ")";
+        }
+        if (!id.isEmpty() || !text.isEmpty()) {
+            sb.append(indent).append(v.getClass().getSimpleName()).append(' ').append(id)
+                    .append(text.isEmpty() ? "" : " \"" + text + "\"").append('\n');
+            indent += "  ";
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent, sb);
+            }
+        }
+    }
+
+    /** Logs the seeded doctor in through the launcher screen and opens the main screen. */
+    protected static CenterActivity logIn() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.et_account, PHONE);
+        type(login, R.id.et_pass, PASSWORD);
+        click(login, R.id.tv_login_sure);
+        return next(CenterActivity.class);
+    }
+}
