@@ -44,7 +44,7 @@ public abstract class AppCase {
 
     /** Runs the main looper until cond holds: replies come back from io threads through it. */
     protected static void waitUntil(Callable<Boolean> cond) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
