@@ -280,6 +280,7 @@ public class WorkBenchFragment extends BaseFragment {
             if ("1".equals(status)) {
                 setWorkStatusTextViewColor(tvCenterWorkstatusDes, tvCenterWorkstausSuggest, true);
             } else if ("0".equals(status)) {
+                relCenterWorkStatus.setSelected(true);
                 setWorkStatusTextViewColor(tvCenterWorkstatusDes, tvCenterWorkstausSuggest, false);
             }
         } else {
@@ -621,8 +622,8 @@ public class WorkBenchFragment extends BaseFragment {
     @OnClick({R.id.tv_backlog, R.id.tv_data_detection, R.id.tv_inquiry_record, R.id.tv_visit_manage, R.id.ib_center_add_visit, R.id.rel_center_work_status, R.id.ib_icon, R.id.rl_visit_report, R.id.tv_attention_num})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            // Selected means resting. The toggle follows the view's selected flag, not the stored
-            // work_status. setWorkStatusTextViewColor both reports and stores the new state.
+            // Selected means resting; initWorkStatus sets the flag from the stored work_status.
+            // setWorkStatusTextViewColor both reports and stores the new state.
             case R.id.rel_center_work_status:  //我的状态
                 RelativeLayout rel = (RelativeLayout) view;
                 if (rel.isSelected()) {
