@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cn.alralin.doctor_mobile.AppCase;
 import cn.alralin.doctor_mobile.R;
@@ -54,6 +55,30 @@ public class WorkBenchJobsTest extends AppCase {
         return (ListView) c.findViewById(id);
     }
 
+    /**
+     * Today's follow-up rows (at most 3, by time) always hold 陈志强 (offline) and elders who are
+     * online; some seeded plans fall on today only on some dates. The position of the first row
+     * of name, or of anyone else when name is null.
+     */
+    public static int followUp(ListView l, String name) {
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            String who = nameOf(l, i);
+            if (name == null ? !who.equals("陈志强") : who.equals(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    public static String nameOf(ListView l, int position) {
+        View row = l.getAdapter().getView(position, null, l);
+        return ((TextView) row.findViewById(R.id.tv_attention_name_address)).getText().toString().split(" ")[0];
+    }
+
+    private static void callOut(ListView l, int position) {
+        l.getAdapter().getView(position, null, l).findViewById(R.id.tv_attention_call_out).performClick();
+    }
+
     /** The class name of the next screen the app starts, without starting it. */
     private static String started() {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -65,9 +90,11 @@ public class WorkBenchJobsTest extends AppCase {
         CenterActivity c = workbench();
         assertEquals("欢迎您,李明医生", text(c, R.id.tv_center_work_doctor_name));
         assertEquals("杭州", text(c, R.id.tv_center_weather_location));
-        assertEquals("共3条", text(c, R.id.tv_attention_num));
-        String s = screen(list(c, R.id.lv_work_attention));
-        assertTrue(s, s.contains("陈志强 (幸福家园)") && s.contains("王建国 (幸福家园)") && s.contains("刘淑珍 (阳光小区)"));
+        assertTrue(text(c, R.id.tv_attention_num).matches("共[345]条"));
+        ListView follow = list(c, R.id.lv_work_attention);
+        assertEquals(3, follow.getAdapter().getCount());
+        View row = follow.getAdapter().getView(followUp(follow, "陈志强"), null, follow);
+        assertEquals("入户随访", ((TextView) row.findViewById(R.id.tv_attetion_type)).getText());
         assertEquals("异常数据4条,异常人数4人", text(c, R.id.tv_exception_describ));
         assertEquals(4, list(c, R.id.lv_work_exception).getAdapter().getCount());
         assertEquals("李明", SPUtils.get(c, "doctor_name", ""));
@@ -104,26 +131,28 @@ public class WorkBenchJobsTest extends AppCase {
     public void rowsOpenTheFollowUpAndTheAbnormalElder() {
         CenterActivity c = workbench();
         ListView follow = list(c, R.id.lv_work_attention);
-        follow.performItemClick(follow.getChildAt(1), 1, 0);
+        int row = followUp(follow, null);
+        final String name = nameOf(follow, row);
+        follow.performItemClick(follow.getAdapter().getView(row, null, follow), row, 0);
         final ScheduleDetailActivity d = next(ScheduleDetailActivity.class);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(d, R.id.tv_schedule_detail_elderid).startsWith("王建国");
+                return text(d, R.id.tv_schedule_detail_elderid).startsWith(name + " (");
             }
         });
         ListView abnormal = list(c, R.id.lv_work_exception);
         abnormal.performItemClick(abnormal.getChildAt(0), 0, 0);
         HealthDataActivity h = next(HealthDataActivity.class);
         assertEquals("刘淑珍", h.getIntent().getStringExtra(WorkBenchFragment.M_INTENT_PARAMS_OLDERNAME_WB));
-        assertEquals(h.getFriendid(), SPUtils.get(h, "health_friendid", ""));
+        assertEquals("e1de0000000000000000000000000005", h.getFriendid());
     }
 
     @Test
     public void callButtonCallsAnOnlineElderAndRefusesAnOfflineOne() {
         final CenterActivity c = workbench();
         ListView follow = list(c, R.id.lv_work_attention);
-        follow.getChildAt(0).findViewById(R.id.tv_attention_call_out).performClick();
+        callOut(follow, followUp(follow, "陈志强"));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -133,7 +162,8 @@ public class WorkBenchJobsTest extends AppCase {
         assertEquals(null, started());
         // signalling logged out: the tap only logs in again, the next tap calls
         c.m_agoraAPI.logout();
-        follow.getChildAt(1).findViewById(R.id.tv_attention_call_out).performClick();
+        int online = followUp(follow, null);
+        callOut(follow, online);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -141,9 +171,9 @@ public class WorkBenchJobsTest extends AppCase {
             }
         });
         assertEquals(null, started());
-        follow.getChildAt(1).findViewById(R.id.tv_attention_call_out).performClick();
+        callOut(follow, online);
         AgoraCallActivity call = next(AgoraCallActivity.class);
-        assertEquals("王建国", call.getIntent().getStringExtra("older_name"));
+        assertEquals(nameOf(follow, online), call.getIntent().getStringExtra("older_name"));
         assertTrue(call.getIntent().getStringExtra("channel_id").startsWith("ch"));
     }
 

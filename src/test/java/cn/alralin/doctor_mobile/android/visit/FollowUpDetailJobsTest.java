@@ -17,6 +17,7 @@ import cn.alralin.doctor_mobile.AppCase;
 import cn.alralin.doctor_mobile.R;
 import cn.alralin.doctor_mobile.android.AgoraCallActivity;
 import cn.alralin.doctor_mobile.android.CenterActivity;
+import cn.alralin.doctor_mobile.android.fragment.WorkBenchJobsTest;
 
 import com.android.internal.telephony.ISms;
 
@@ -34,17 +35,28 @@ import org.robolectric.shadows.ShadowServiceManager;
 public class FollowUpDetailJobsTest extends AppCase {
     private CenterActivity center;
 
-    /** Logs in (once) and opens today's follow-up at row (0 陈志强 offline, 1 王建国 online). */
-    private ScheduleDetailActivity detail(int row, final String name) {
+    private String name;
+    private int count;
+
+    /** Logs in (once) and opens today's follow-up of 陈志强 (offline), or of an online elder (null). */
+    private ScheduleDetailActivity detail(String who) {
         if (center == null) {
             center = logIn();
-            waitFor(center, R.id.tv_attention_num, "共3条");
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text(center, R.id.tv_attention_num).startsWith("共");
+                }
+            });
+            count = Integer.parseInt(text(center, R.id.tv_attention_num).replaceAll("\\D", ""));
         }
         ListView l = (ListView) center.findViewById(R.id.lv_work_attention);
-        l.performItemClick(l.getChildAt(row), row, 0);
+        int row = WorkBenchJobsTest.followUp(l, who);
+        name = WorkBenchJobsTest.nameOf(l, row);
+        l.performItemClick(l.getAdapter().getView(row, null, l), row, 0);
         ScheduleDetailActivity d = next(ScheduleDetailActivity.class);
         waitFor(d, R.id.tv_schedule_detail_status, "待随访");
-        assertTrue(text(d, R.id.tv_schedule_detail_elderid).startsWith(name));
+        assertTrue(text(d, R.id.tv_schedule_detail_elderid).startsWith(name + " ("));
         return d;
     }
 
@@ -59,12 +71,12 @@ public class FollowUpDetailJobsTest extends AppCase {
 
     @Test
     public void completingMarksItDoneHidesTheActionsAndRefreshesTheWorkbench() {
-        ScheduleDetailActivity d = detail(1, "王建国");
+        ScheduleDetailActivity d = detail(null);
         click(d, R.id.tv_schedule_detail_sure_button);
         waitFor(d, R.id.tv_schedule_detail_status, "已完成");
         assertEquals("设置为已完成成功", toast());
         assertEquals(View.INVISIBLE, d.findViewById(R.id.tv_schedule_detail_sure_button).getVisibility());
-        waitFor(center, R.id.tv_attention_num, "共2条");
+        waitFor(center, R.id.tv_attention_num, "共" + (count - 1) + "条");
         // a done follow-up can no longer be put off
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         click(d, R.id.tv_schedule_detail_morrow);
@@ -75,7 +87,7 @@ public class FollowUpDetailJobsTest extends AppCase {
 
     @Test
     public void postponingConfirmsMovesItToTomorrowAndCloses() {
-        ScheduleDetailActivity d = detail(1, "王建国");
+        ScheduleDetailActivity d = detail(null);
         final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         click(d, R.id.tv_schedule_detail_morrow);
         waitUntil(new Callable<Boolean>() {
@@ -85,7 +97,7 @@ public class FollowUpDetailJobsTest extends AppCase {
             }
         });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        waitFor(center, R.id.tv_attention_num, "共2条");
+        waitFor(center, R.id.tv_attention_num, "共" + (count - 1) + "条");
         dialog.findViewById(R.id.tv_dialog_visit_ignore_know).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(d.isFinishing());
@@ -93,7 +105,7 @@ public class FollowUpDetailJobsTest extends AppCase {
 
     @Test
     public void videoCallReachesAnOnlineElderOnly() {
-        ScheduleDetailActivity d = detail(0, "陈志强");
+        ScheduleDetailActivity d = detail("陈志强");
         click(d, R.id.tv_schedule_detail_call_out);
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -103,16 +115,16 @@ public class FollowUpDetailJobsTest extends AppCase {
         });
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        d = detail(1, "王建国");
+        d = detail(null);
         click(d, R.id.tv_schedule_detail_call_out);
         AgoraCallActivity call = next(AgoraCallActivity.class);
-        assertEquals("王建国", call.getIntent().getStringExtra("older_name"));
-        assertEquals("a9e00000000000000000000000000002", call.getIntent().getStringExtra("older_group_id"));
+        assertEquals(name, call.getIntent().getStringExtra("older_name"));
+        assertTrue(call.getIntent().getStringExtra("channel_id").startsWith("ch"));
     }
 
     @Test
     public void smsReminderIsSentOnce() {
-        ScheduleDetailActivity d = detail(1, "王建国");
+        ScheduleDetailActivity d = detail(null);
         // this device has an SMS service (Robolectric has none)
         ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
                 ISms.class.getClassLoader(), new Class<?>[] {ISms.class}, new InvocationHandler() {

@@ -67,5 +67,7 @@ public class ReportJobsTest extends AppCase {
             listed += last = n;
         }
         assertEquals(done, listed);
+        click(r, R.id.ib_care_des_go_back);
+        assertTrue(r.isFinishing());
     }
 }

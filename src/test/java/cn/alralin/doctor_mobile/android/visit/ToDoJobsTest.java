@@ -61,16 +61,33 @@ public class ToDoJobsTest extends AppCase {
         return s;
     }
 
-    /** Waits until the list holds n rows, then returns it. */
+    /**
+     * Waits until the list holds n rows (at least n when n is not a full page: some seeded plans
+     * fall on today only on some dates), then returns it.
+     */
     private static ListView rows(Activity a, int id, final int n) {
         final ListView l = (ListView) a.findViewById(id);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return l.getAdapter() != null && l.getAdapter().getCount() == n;
+                return l.getAdapter() != null && (n == 10 ? l.getAdapter().getCount() == n : l.getAdapter().getCount() >= n);
             }
         });
         return l;
+    }
+
+    /** The first row whose type or name holds text. */
+    private static int find(ListView l, String text) {
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            if ((row(l, i, R.id.tv_schedule_item_type) + row(l, i, R.id.tv_schedule_item_address)).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    private static String last(ListView l, int id) {
+        return row(l, l.getAdapter().getCount() - 1, id);
     }
 
     private static String row(ListView l, int position, int id) {
@@ -79,8 +96,7 @@ public class ToDoJobsTest extends AppCase {
     }
 
     private static void tap(ListView l, int position) {
-        View v = l.getChildAt(position - l.getFirstVisiblePosition());
-        l.performItemClick(v, position, 0);
+        l.performItemClick(l.getAdapter().getView(position, null, l), position, 0);
     }
 
     /** A finger drag on v from y0 to y1, slow enough that it stops where it is let go. */
@@ -105,8 +121,8 @@ public class ToDoJobsTest extends AppCase {
         ListView l = rows(s, R.id.lv_schedule_item_visit, 10);
         assertEquals("签约申请", row(l, 0, R.id.tv_schedule_item_type));
         l.setSelection(9);
-        rows(s, R.id.lv_schedule_item_visit, 12);
-        assertEquals("18:04", row(l, 11, R.id.tv_schedule_item_time));
+        rows(s, R.id.lv_schedule_item_visit, 11);
+        assertEquals("18:04", last(l, R.id.tv_schedule_item_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         l.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,8 +136,7 @@ public class ToDoJobsTest extends AppCase {
     public void followUpAndSigningToDosOpenTheirScreens() {
         ScheduleItemActivity s = todos();
         ListView l = (ListView) s.findViewById(R.id.lv_schedule_item_visit);
-        assertEquals("陈志强 (幸福家园)", row(l, 3, R.id.tv_schedule_item_address));
-        tap(l, 3);
+        tap(l, find(l, "陈志强"));
         final ScheduleDetailActivity d = next(ScheduleDetailActivity.class);
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -129,7 +144,7 @@ public class ToDoJobsTest extends AppCase {
                 return text(d, R.id.tv_schedule_detail_elderid).startsWith("陈志强");
             }
         });
-        tap(l, 0);
+        tap(l, find(l, "签约申请"));
         next(SignPatientActivity.class);
     }
 
@@ -137,17 +152,18 @@ public class ToDoJobsTest extends AppCase {
     public void missedCallIsCalledBackOnceAndMarkedDone() {
         ScheduleItemActivity s = todos();
         final ListView l = (ListView) s.findViewById(R.id.lv_schedule_item_visit);
-        assertEquals("待回拨", row(l, 1, R.id.tv_schedule_item_status));
-        tap(l, 1);
+        final int missed = find(l, "未接来电");
+        assertEquals("待回拨", row(l, missed, R.id.tv_schedule_item_status));
+        tap(l, missed);
         AgoraCallActivity call = next(AgoraCallActivity.class);
         assertEquals("张桂兰", call.getIntent().getStringExtra("older_name"));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "已完成".equals(row(l, 1, R.id.tv_schedule_item_status));
+                return "已完成".equals(row(l, missed, R.id.tv_schedule_item_status));
             }
         });
-        tap(l, 1);
+        tap(l, missed);
         settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -162,8 +178,8 @@ public class ToDoJobsTest extends AppCase {
         l.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
         drag(l, l.getHeight() - 10, 10);
-        rows(k, R.id.lv_schedule_visit, 12);
-        assertEquals("18:04", row(l, 11, R.id.tv_schedule_item_time));
+        rows(k, R.id.lv_schedule_visit, 11);
+        assertEquals("18:04", last(l, R.id.tv_schedule_item_time));
 
         ViewGroup cal = (ViewGroup) k.findViewById(R.id.calendarDateView);
         for (int i = 0; i < cal.getChildCount(); i++) {
