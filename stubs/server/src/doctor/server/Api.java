@@ -255,13 +255,13 @@ final class Api {
         if (c == null || c.code == null) throw fail(3015, "验证码错误");
         if (LocalDateTime.now().isAfter(c.expires)) throw fail(3013, "验证码已过期");
         if (!c.code.equals(given)) throw fail(3015, "验证码错误");
-        c.code = null; // single use
     }
 
     private Object register() {
         String phone = need("telephone"), pass = need("password"), code = need("ver_code");
         if (find(phone) != null) throw fail(3016, "该手机号已注册");
         checkCode(phone, code);
+        s.codes.get(phone).code = null; // single use
         Doctor x = new Doctor();
         x.id = Store.newId();
         x.phone = phone;
@@ -285,7 +285,7 @@ final class Api {
 
     private Object verifyCode() {
         String phone = need("telephone");
-        checkCode(phone, need("ver_code"));
+        checkCode(phone, need("ver_code")); // not used up: the app checks it again on each tap, RESET_PSS uses it up
         s.codes.get(phone).verifiedUntil = LocalDateTime.now().plusMinutes(10);
         return null;
     }
@@ -298,6 +298,7 @@ final class Api {
         if (c == null || c.verifiedUntil == null || LocalDateTime.now().isAfter(c.verifiedUntil))
             throw fail(3013, "请先获取并验证验证码");
         c.verifiedUntil = null;
+        c.code = null;
         Store.setPassword(x, pass);
         String old = s.doctorToken.remove(x.id);
         if (old != null) s.tokenToDoctor.remove(old);

@@ -5,7 +5,7 @@
  * (multipart bodies too); GET /files/... serves uploaded images, GET /download/... the APK.
  * Data lives in memory, loaded from stubs/server/seed.json (or -Ddoctor.seed=PATH) at start.
  *
- * Hooks for tests: startOnce(), reset(), smsLog(), lastCode(phone). They work from any class
+ * Hooks for tests: startOnce(), reset(), smsLog(), lastCode(phone), doctor(phone). They work from any class
  * loader: when another loader's copy of this class runs the server, they go over HTTP (/__stub/..).
  */
 package doctor.server;
@@ -125,6 +125,22 @@ public final class Server {
         return null;
     }
 
+    /** What the backend holds for the doctor with this phone (online/work status, push ids); empty if none. */
+    public static Map<String, String> doctor(String phone) {
+        if (http == null) return GSON.fromJson(remote("doctor?phone=" + phone), new com.google.gson.reflect.TypeToken<Map<String, String>>() { }.getType());
+        Map<String, String> m = new LinkedHashMap<>();
+        synchronized (Server.class) {
+            for (Store.Doctor d : store.doctors.values()) {
+                if (!d.phone.equals(phone)) continue;
+                m.put("onlineStatus", d.onlineStatus);
+                m.put("workStatus", d.workStatus);
+                m.put("jpushId", d.jpushId);
+                m.put("umengToken", d.umengToken);
+            }
+        }
+        return m;
+    }
+
     /** The SMS stand-in: writes the text to the server's log (stdout) and keeps it for smsLog(). */
     static void sms(String phone, String text) {
         String line = "[SMS] " + LocalDateTime.now().format(Store.DT_SEC) + " to " + phone + ": " + text;
@@ -172,6 +188,7 @@ public final class Server {
             if (path.startsWith("/__stub/")) {
                 String what = path.substring(8);
                 if (what.equals("reset") && verb.equals("POST")) { reset(); send(x, 200, "text/plain; charset=utf-8", "ok".getBytes(StandardCharsets.UTF_8)); }
+                else if (what.equals("doctor")) send(x, 200, "application/json; charset=utf-8", GSON.toJson(doctor(x.getRequestURI().getQuery().substring(6))).getBytes(StandardCharsets.UTF_8));
                 else if (what.equals("sms")) send(x, 200, "text/plain; charset=utf-8", String.join("\n", smsLog()).getBytes(StandardCharsets.UTF_8));
                 else send(x, 200, "text/plain; charset=utf-8", MARK.getBytes(StandardCharsets.UTF_8));
             } else if (verb.equals("POST")) {

@@ -77,20 +77,21 @@ public class BaseFragmentActivity extends FragmentActivity {
 
             @Override
             public void onPregress(final long total, final long current) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (total <= 0) {
+                if (total <= 0) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                             // The server gave no length: only show that something is coming.
                             pd.setIndeterminate(true);
-                            return;
                         }
-                        // ProgressDialog counts in ints: bytes, or KB past 2 GB.
-                        long unit = total > Integer.MAX_VALUE ? 1024 : 1;
-                        pd.setMax((int) (total / unit));
-                        pd.setProgress((int) (current / unit));
-                    }
-                });
+                    });
+                    return;
+                }
+                // Max and progress may be set from any thread, so they are set before the file is
+                // handed on. ProgressDialog counts in ints: bytes, or KB past 2 GB.
+                long unit = total > Integer.MAX_VALUE ? 1024 : 1;
+                pd.setMax((int) (total / unit));
+                pd.setProgress((int) (current / unit));
             }
         };
 
