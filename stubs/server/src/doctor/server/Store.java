@@ -336,17 +336,22 @@ final class Store {
         }
     }
 
-    /** (Re)creates a plan's occurrences: every interval days from start to end; done ones are kept. */
+    /**
+     * (Re)creates a plan's occurrences: every interval days from start to end; done ones are kept.
+     * New ones take the ids of the pending ones they replace, in order, so a screen holding such an
+     * id (the lists are not reloaded after an edit) still finds the plan.
+     */
     void generate(Plan p) {
         List<LocalDate> doneDays = new ArrayList<>();
+        List<String> freed = new ArrayList<>();
         for (Occurrence o : occurrencesOf(p.id)) {
-            if (o.done) doneDays.add(o.due.toLocalDate()); else occurrences.remove(o.id);
+            if (o.done) doneDays.add(o.due.toLocalDate()); else { occurrences.remove(o.id); freed.add(o.id); }
         }
         int step = p.once ? 1 : Math.max(1, p.interval);
         for (LocalDate d = p.start; !d.isAfter(p.end); d = d.plusDays(step)) {
             if (doneDays.contains(d)) continue;
             Occurrence o = new Occurrence();
-            o.id = newId(); o.planId = p.id; o.due = d.atTime(p.time);
+            o.id = freed.isEmpty() ? newId() : freed.remove(0); o.planId = p.id; o.due = d.atTime(p.time);
             occurrences.put(o.id, o);
             if (p.once) break;
         }
