@@ -39,7 +39,10 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,7 +51,23 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Follow-up visits (J36-J44): the manager, its two lists, and the add/edit screens. */
 public class VisitJobsTest extends AppCase {
+    private CenterActivity center;
     private VisitManagerActivity vm;
+
+    /**
+     * Stops the main screen's heartbeat, as closing the app would: its timer outlives the test,
+     * and a beat after the next test's backend reset gets 300 and logs that test out.
+     */
+    @After
+    public void closeApp() {
+        if (center != null) {
+            Timer heartbeat = ReflectionHelpers.getField(center, "timer");
+            if (heartbeat != null) {
+                heartbeat.cancel();
+            }
+            EventBus.getDefault().unregister(center);
+        }
+    }
 
     // J36
     @Test
@@ -107,7 +126,7 @@ public class VisitJobsTest extends AppCase {
     // J37 (the next page, not page 1 again) and J38 paging
     @Test
     public void bothListsAppendTheNextPageAtTheBottom() {
-        CenterActivity center = logIn();
+        center = logIn();
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         for (int i = 1; i <= 8; i++) {
             addOnceVisit(day + " 17:0" + i);
@@ -123,24 +142,31 @@ public class VisitJobsTest extends AppCase {
         list(vm, R.id.lv_visit_all_list, 15);
     }
 
-    // J38: filters, and each kind of row opens its own edit screen
+    // J38: a filter, a search, and each kind of row opens its own edit screen
     @Test
-    public void allListFiltersAndOpensEachKindInItsEditScreen() {
+    public void allListFiltersSearchesAndOpensEachKindInItsEditScreen() {
         openManager();
-        ListView all = list(vm, R.id.lv_visit_all_list, 7);
+        list(vm, R.id.lv_visit_all_list, 7);
         filter(vm.findViewById(R.id.dropDownMenu_fragment_visit_all), "慢病标签", "糖尿病");
-        all = list(vm, R.id.lv_visit_all_list, 2);
+        ListView all = list(vm, R.id.lv_visit_all_list, 2);
         assertEquals(Arrays.asList("陈志强", "王建国"), rows(all, R.id.tv_visit_all_list_02_name));
         shadowOf(all).performItemClick(0);
         assertEquals("陈志强", textWhenLoaded(next(VisitAddOnceActivity.class), R.id.tv_visit_add_once_friend_name));
         shadowOf(all).performItemClick(1);
         assertEquals("王建国", textWhenLoaded(next(VisitAddActivity.class), R.id.tv_visit_add_friend_name));
+
+        click(vm, R.id.line_visit_all_search);
+        SearchActivity search = next(SearchActivity.class);
+        type(search, R.id.et_search_edittext, "王建国");
+        shadowOf(list(search, R.id.lv_search_listview, 1)).performItemClick(0);
+        result(search, vm);
+        assertEquals(Arrays.asList("王建国"), rows(list(vm, R.id.lv_visit_all_list, 1), R.id.tv_visit_all_list_02_name));
     }
 
     // J39 with J43/J44 as the form uses them; start after end is refused
     @Test
     public void periodicPlanIsAddedAndListedTodayAndInTheToDos() {
-        CenterActivity center = openManager();
+        openManager();
         popupPick(R.id.tv_pop_visit_add_cycle_visit);
         VisitAddActivity add = startedNext(VisitAddActivity.class);
         click(add, R.id.rel_visit_add_friend_name);
@@ -242,6 +268,7 @@ public class VisitJobsTest extends AppCase {
         click(add, R.id.tv_visit_add_once_sumb);
         settle();
         assertEquals(null, toast());
+        assertTrue(add.findViewById(R.id.tv_visit_add_once_sumb).getAlpha() < 1);
         assertFalse(add.isFinishing());
 
         click(add, R.id.rel_visit_add_visit_attention_time);
@@ -263,7 +290,8 @@ public class VisitJobsTest extends AppCase {
         assertEquals(when, text(shown, R.id.tv_visit_add_visit_once_attention_time));
     }
 
-    // J42: nothing is sent before an edit; the edit (group id as schedule_id) is kept; read-only once completed
+    // J42: nothing is sent before an edit; the edit (group id sent as schedule_id) is kept;
+    // read-only once completed
     @Test
     public void singleVisitIsEditedAndReadOnlyOnceCompleted() {
         openManager();
@@ -312,6 +340,8 @@ public class VisitJobsTest extends AppCase {
         click(add, R.id.rel_visit_add_friend_name);
         assertEquals("李秀英", pickElder(add, "李"));
         assertEquals("李秀英", text(add, R.id.tv_visit_add_friend_name));
+        click(add, R.id.ib_visit_add_go_back);
+        assertTrue(add.isFinishing());
     }
 
     // J44: toggling, adding (empty and duplicate names refused), the counter, the round trip, back
@@ -357,11 +387,10 @@ public class VisitJobsTest extends AppCase {
     // ---------------------------------------------------------------- helpers
 
     /** Logs in and opens the follow-up manager from the workbench shortcut. */
-    private CenterActivity openManager() {
-        CenterActivity center = logIn();
+    private void openManager() {
+        center = logIn();
         center.findViewById(R.id.tv_visit_manage).performClick();
         vm = next(VisitManagerActivity.class);
-        return center;
     }
 
     /** Taps "+" and an entry of its popup; returns the class the app started. */
