@@ -17,9 +17,14 @@ import cn.alralin.doctor_mobile.model.bean.PatientBean;
 import cn.alralin.doctor_mobile.model.bean.SuccessBean;
 import cn.alralin.doctor_mobile.util.ToastUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class PatientListAdapter extends MyBaseAdapter<PatientBean.DataBean> {
+    /** userids signed from this list, so that a recycled row shows its own patient's label. */
+    private final Set<String> added = new HashSet<>();
+
     public PatientListAdapter(Context context, List<PatientBean.DataBean> datas) {
         super(context, datas);
     }
@@ -56,6 +61,10 @@ public class PatientListAdapter extends MyBaseAdapter<PatientBean.DataBean> {
         holder.tvPinYin.setText(dataBean.pinYin.charAt(0) + "");
         holder.patientName.setText(dataBean.name);
         holder.patientAddress.setText(dataBean.residential);
+        boolean isAdded = added.contains(dataBean.userid);
+        holder.addStatus.setText(isAdded ? "已添加" : "签约");
+        holder.addStatus.setTextColor(isAdded ? mContext.getResources().getColor(R.color.textColor_alert_button_cancel) : Color.WHITE);
+        holder.addStatus.setBackgroundColor(isAdded ? Color.TRANSPARENT : mContext.getResources().getColor(R.color.blue_325af5));
 
         // A final copy lets the anonymous listener capture the holder.
         final MyViewHoler holer = holder;
@@ -65,6 +74,7 @@ public class PatientListAdapter extends MyBaseAdapter<PatientBean.DataBean> {
             @Override
             public void onClick(View v) {
                 // The label changes as soon as it is tapped, before the server answers.
+                added.add(dataBean.userid);
                 holer.addStatus.setText("已添加");
                 holer.addStatus.setTextColor(mContext.getResources().getColor(R.color.textColor_alert_button_cancel));
                 holer.addStatus.setBackgroundColor(Color.TRANSPARENT);

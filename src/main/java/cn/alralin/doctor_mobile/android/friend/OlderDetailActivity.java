@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -176,10 +177,9 @@ public class OlderDetailActivity extends BaseAgoraActivity {
     }
 
     private void initOlderDetailViewData() {
-        // A null or empty disease list skips initdescribe, so tags from an earlier load stay on
-        // screen.
+        // An empty disease list also clears the tags of an earlier load.
         List<String> chronic_disease = olderDetailData.chronic_disease;
-        if (chronic_disease != null && chronic_disease.size() > 0) {
+        if (chronic_disease != null) {
             initdescribe(chronic_disease);
         }
         olderName = olderDetailData.nickname;
@@ -217,11 +217,19 @@ public class OlderDetailActivity extends BaseAgoraActivity {
      * by up to half its own width. For example, with a 300 px row and tags of 120, 120 and 100 px,
      * the third brings the total to 340, which is at most 300 + 50, so it is added.
      */
-    private void initdescribe(List<String> chronic_disease) {
+    private void initdescribe(final List<String> chronic_disease) {
+        // The row has no width before its first layout: lay the tags out once it has one.
+        if (!ViewCompat.isLaidOut(linDescribe)) {
+            linDescribe.post(new Runnable() {
+                @Override
+                public void run() {
+                    initdescribe(chronic_disease);
+                }
+            });
+            return;
+        }
         linDescribe.removeAllViews();//清空旧的标签后重新添加
         int useWidth = 0;
-        // The width is read at call time. If the row has not been measured yet it is 0, and no tag
-        // with a non-zero width passes the check.
         int width = linDescribe.getMeasuredWidth();
         for (int i = 0; i < chronic_disease.size(); i++) {
             LinearLayout lly = (LinearLayout) View.inflate(this, R.layout.describe_layout, null);
