@@ -17,13 +17,17 @@ import cn.alralin.doctor_mobile.android.LoginActivity;
 
 import doctor.server.Server;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -36,10 +40,25 @@ public abstract class AppCase {
     protected static final String PHONE = "13800138000";
     protected static final String PASSWORD = "123456";
 
+    /** The screens started through next(), closed after each test as Android would close them. */
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
     @Before
     public void startBackend() {
         Server.startOnce();
         Server.reset();
+    }
+
+    /**
+     * Robolectric leaves a test's screens alive: destroy them, so that no main screen goes on
+     * beating its heartbeat or receiving events in the next test.
+     */
+    @After
+    public void closeScreens() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            OPEN.get(i).destroy();
+        }
+        OPEN.clear();
     }
 
     /** Runs the main looper until cond holds: replies come back from io threads through it. */
@@ -92,7 +111,9 @@ public abstract class AppCase {
             }
         });
         assertEquals(cls.getName(), found[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, found[0]).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, found[0]);
+        OPEN.add(screen);
+        return screen.setup().get();
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -381,6 +381,7 @@ public class CenterActivity extends BaseAgoraActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         EventBus.getDefault().unregister(this);
     }
 }

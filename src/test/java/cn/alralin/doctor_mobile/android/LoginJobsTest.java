@@ -27,7 +27,6 @@ import cn.alralin.doctor_mobile.android.fragment.OlderFragment;
 import cn.alralin.doctor_mobile.android.fragment.WorkBenchFragment;
 import cn.alralin.doctor_mobile.android.mine.SettingActivity;
 import cn.alralin.doctor_mobile.base.ParamsDictionary;
-import cn.alralin.doctor_mobile.event.OnlineHeartEvent;
 import cn.alralin.doctor_mobile.itf.netfactory.HttpService;
 import cn.alralin.doctor_mobile.itf.netfactory.ServiceFactory;
 import cn.alralin.doctor_mobile.util.MD5;
@@ -38,16 +37,12 @@ import cn.jpush.android.api.JPushInterface;
 import doctor.server.Server;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -262,20 +257,6 @@ public class LoginJobsTest extends AppCase {
             System.setSecurityManager(before);
         }
         assertTrue(center.isFinishing());
-    }
-
-    /** Main screens of earlier tests stay open under Robolectric, heartbeat and all: log them out as a 300 does, and give the app a fresh event bus. */
-    @Before
-    @After
-    public void closeLeftOverMainScreens() throws Exception {
-        EventBus.getDefault().post(new OnlineHeartEvent(300));
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            continue;
-        }
-        ShadowToast.reset();
     }
 
     /** Clicks and returns the toast the click leads to. */

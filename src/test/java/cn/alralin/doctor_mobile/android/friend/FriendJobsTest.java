@@ -32,10 +32,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Timer;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,19 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 public class FriendJobsTest extends AppCase {
     private static final String ZHANG = "e1de0000000000000000000000000001"; // 张桂兰, signed, key care
     private CenterActivity center;
-
-    /**
-     * The main screen's 5 s heartbeat timer outlives a test, and a 300 to it (the next test resets
-     * the backend) would log the next test's main screen out through the shared EventBus.
-     */
-    @After
-    public void stopHeartbeat() throws ReflectiveOperationException {
-        if (center != null) {
-            Field timer = CenterActivity.class.getDeclaredField("timer");
-            timer.setAccessible(true);
-            ((Timer) timer.get(center)).cancel();
-        }
-    }
 
     @Test
     public void j17_eldersTabFiltersAndPages() {

@@ -12,23 +12,17 @@ import cn.alralin.doctor_mobile.AppCase;
 import cn.alralin.doctor_mobile.R;
 import cn.alralin.doctor_mobile.android.CenterActivity;
 import cn.alralin.doctor_mobile.android.LoginActivity;
-import cn.alralin.doctor_mobile.event.OnlineHeartEvent;
 import cn.alralin.doctor_mobile.util.SPUtils;
 
 import doctor.server.Server;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J67-J70: the settings screen, opened from the Mine tab. */
 public class SettingJobsTest extends AppCase {
@@ -114,17 +108,4 @@ public class SettingJobsTest extends AppCase {
         return next(SettingActivity.class);
     }
 
-    /** Main screens of earlier tests stay open under Robolectric, heartbeat and all: log them out as a 300 does, and give the app a fresh event bus. */
-    @Before
-    @After
-    public void closeLeftOverMainScreens() throws Exception {
-        EventBus.getDefault().post(new OnlineHeartEvent(300));
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            continue;
-        }
-        ShadowToast.reset();
-    }
 }

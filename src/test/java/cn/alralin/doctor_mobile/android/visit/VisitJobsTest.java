@@ -39,10 +39,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,21 +50,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class VisitJobsTest extends AppCase {
     private CenterActivity center;
     private VisitManagerActivity vm;
-
-    /**
-     * Stops the main screen's heartbeat, as closing the app would: its timer outlives the test,
-     * and a beat after the next test's backend reset gets 300 and logs that test out.
-     */
-    @After
-    public void closeApp() {
-        if (center != null) {
-            Timer heartbeat = ReflectionHelpers.getField(center, "timer");
-            if (heartbeat != null) {
-                heartbeat.cancel();
-            }
-            EventBus.getDefault().unregister(center);
-        }
-    }
 
     // J36
     @Test
