@@ -62,7 +62,9 @@ public class InquiryAllAdapter extends BaseAdapter {
 
         //区分一键呼叫和未接来电
         int type = mDatas.get(position).type;
-        // Type 2 shows the image and type 3 colors the name red; other values change neither.
+        // Type 2 shows the image and type 3 colors the name red; a recycled row starts plain.
+        viewHolder.iv.setVisibility(View.GONE);
+        viewHolder.name.setTextColor(mContext.getResources().getColor(R.color.bg_333333));
         switch (type) {
             case 1:
                 break;
