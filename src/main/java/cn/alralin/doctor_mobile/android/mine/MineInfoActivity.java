@@ -156,8 +156,8 @@ public class MineInfoActivity extends BaseActivity {
     public final int CODE_PHOTO_REQUEST = 2;// 相册选取
     public final int CUT_PHOTO = 3;//裁剪的图片
     /**
-     * The camera writes its output here. photoUri must still hold this file's Uri when
-     * CODE_CAMERA_REQUEST returns.
+     * Before N the camera writes its output here; from N on, to a new MediaStore image. photoUri
+     * must still hold that Uri when CODE_CAMERA_REQUEST returns.
      */
     public   File mediaFile; //拍照临时文件
     private  Uri photoUri; //相片文件路径，uri
@@ -199,9 +199,9 @@ public class MineInfoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void UpdateResidentialSuccess(UpdateResidentialEvent event) {
         // Stores the latest list so the precinct screen opens with it instead of the server copy.
-        // The label shows the first entry followed by "等小区".
+        // The label shows the first entry followed by "等小区", or nothing for an empty list.
         eventStr = event.getStr();
-        tvPrecinct.setText(eventStr.get(0) + "等小区");
+        tvPrecinct.setText(eventStr.isEmpty() ? "" : eventStr.get(0) + "等小区");
     }
 
     /*检测输入框是否为空，来更改提交按钮是否可点*/
@@ -562,7 +562,7 @@ public class MineInfoActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // The list from the latest UpdateResidentialEvent takes priority; otherwise the
                 // list loaded from the server is passed on.
-                if (eventStr != null && eventStr.size() > 0) {
+                if (eventStr != null) {
                     int size = eventStr.size();
                     String[] strings = new String[size];
                     for (int i = 0; i < eventStr.size(); i++) {
@@ -664,7 +664,6 @@ public class MineInfoActivity extends BaseActivity {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, mediaFile.getAbsolutePath());
                 uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             } else {
                 uri = Uri.fromFile(mediaFile);
