@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import cn.alralin.doctor_mobile.android.CenterActivity;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of the job tests: the backend stand-in runs in this JVM, reset to its seed before each
@@ -55,10 +57,13 @@ public abstract class AppCase {
      */
     @After
     public void closeScreens() {
-        for (int i = OPEN.size() - 1; i >= 0; i--) {
-            OPEN.get(i).destroy();
-        }
+        List<ActivityController<?>> open = new ArrayList<>(OPEN);
         OPEN.clear();
+        for (int i = open.size() - 1; i >= 0; i--) {
+            if (!open.get(i).get().isDestroyed()) {
+                open.get(i).destroy();
+            }
+        }
     }
 
     /** Runs the main looper until cond holds: replies come back from io threads through it. */
@@ -93,9 +98,9 @@ public abstract class AppCase {
 
     /**
      * Waits for the next screen of this app that the app starts (system screens, such as the
-     * permission prompt, are passed over) and starts it, as Android would.
+     * permission prompt, are passed over) and returns its intent.
      */
-    protected static <T extends Activity> T next(Class<T> cls) {
+    protected static Intent started() {
         final Intent[] found = new Intent[1];
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -110,10 +115,28 @@ public abstract class AppCase {
                 return found[0] != null;
             }
         });
-        assertEquals(cls.getName(), found[0].getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(cls, found[0]);
+        return found[0];
+    }
+
+    /** Starts the next screen of this app, as Android would; it is closed after the test. */
+    protected static <T extends Activity> ActivityController<T> open(Class<T> cls) {
+        Intent intent = started();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent);
         OPEN.add(screen);
-        return screen.setup().get();
+        return screen.setup();
+    }
+
+    protected static <T extends Activity> T next(Class<T> cls) {
+        return open(cls).get();
+    }
+
+    /** The user scrolls a list to its last row and lets go. */
+    protected static void scrollToEnd(AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        settle();
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     protected static void type(Activity a, int id, String text) {
@@ -168,6 +191,14 @@ public abstract class AppCase {
         type(login, R.id.et_account, PHONE);
         type(login, R.id.et_pass, PASSWORD);
         click(login, R.id.tv_login_sure);
-        return next(CenterActivity.class);
+        final CenterActivity center = next(CenterActivity.class);
+        // The workbench greets the doctor once the profile has come back, as the user sees it.
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !text(center, R.id.tv_center_work_doctor_name).isEmpty();
+            }
+        });
+        return center;
     }
 }

@@ -25,7 +25,6 @@ import cn.alralin.doctor_mobile.android.visit.ScheduleItemActivity;
 import cn.alralin.doctor_mobile.android.visit.ScheduleItemCaledarActivity;
 import cn.alralin.doctor_mobile.base.Constant;
 import cn.alralin.doctor_mobile.base.HttpManager;
-import cn.alralin.doctor_mobile.event.OnlineHeartEvent;
 import cn.alralin.doctor_mobile.model.bean.CallGetBean;
 import cn.alralin.doctor_mobile.util.ParamsUtil;
 import cn.alralin.doctor_mobile.util.SPUtils;
@@ -38,10 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,21 +55,12 @@ public class CallJobsTest extends AppCase {
         AgoraAPIOnlySignal.peerAnswer = AgoraAPIOnlySignal.PEER_ACCEPTS;
     }
 
-    /**
-     * Nothing destroys the main screen here, so its 5 s heartbeat timer would outlive the test and
-     * hit the next test's fresh backend (a 300 there logs that test out). End the session the
-     * app's own way, which cancels the timer.
-     */
-    @After
-    public void stopHeartbeat() {
-        EventBus.getDefault().post(new OnlineHeartEvent(300));
-    }
 
     @Test
     public void aPlacedCallRingsIsAnsweredAndItsDurationIsStored() {
         CenterActivity c = logIn();
         click(elder(c, "黄国华"), R.id.rel_call_out);
-        ActivityController<AgoraCallActivity> call = start(AgoraCallActivity.class);
+        ActivityController<AgoraCallActivity> call = open(AgoraCallActivity.class);
         AgoraCallActivity a = call.get();
         assertEquals("黄国华", text(a, R.id.tv_video_call_name));
         String channel = a.getIntent().getStringExtra("channel_id");
@@ -103,7 +91,7 @@ public class CallJobsTest extends AppCase {
     public void inCallControlsMuteHideTheCameraAndEndTheCall() {
         CenterActivity c = logIn();
         click(elder(c, "黄国华"), R.id.rel_call_out);
-        ActivityController<AgoraCallActivity> call = start(AgoraCallActivity.class);
+        ActivityController<AgoraCallActivity> call = open(AgoraCallActivity.class);
         AgoraCallActivity a = call.get();
         answered(a);
         click(a, R.id.iv_LocalAudioMute);
@@ -129,21 +117,21 @@ public class CallJobsTest extends AppCase {
         CenterActivity c = logIn();
         OlderDetailActivity o = elder(c, "黄国华");
         click(o, R.id.rel_call_out); // the doctor hangs up while it rings
-        ActivityController<AgoraCallActivity> call = start(AgoraCallActivity.class);
+        ActivityController<AgoraCallActivity> call = open(AgoraCallActivity.class);
         click(call.get(), R.id.iv_over_call);
         assertTrue(lastSent().startsWith("end "));
         closed(call);
         for (String answer : new String[]{AgoraAPIOnlySignal.PEER_REJECTS, AgoraAPIOnlySignal.PEER_BUSY}) {
             AgoraAPIOnlySignal.peerAnswer = answer;
             click(o, R.id.rel_call_out);
-            call = start(AgoraCallActivity.class);
+            call = open(AgoraCallActivity.class);
             ring();
             closed(call); // after the tone, about 3 s
             assertTrue(lastSent().startsWith("invite "));
         }
         AgoraAPIOnlySignal.peerAnswer = AgoraAPIOnlySignal.PEER_SILENT;
         click(o, R.id.rel_call_out);
-        call = start(AgoraCallActivity.class);
+        call = open(AgoraCallActivity.class);
         Thread.sleep(40000); // nobody answers within 40 s
         closed(call);
         assertTrue(lastSent().startsWith("end "));
@@ -159,7 +147,7 @@ public class CallJobsTest extends AppCase {
     public void anIncomingCallIsAnsweredAndJoined() {
         CenterActivity c = logIn();
         AgoraAPIOnlySignal.deliverInvite("chIn", ZHANG_GROUP, 0, "{\"name\":\"张桂兰\",\"url\":\"\"}");
-        ActivityController<AgoraAcceptActivity> accept = start(AgoraAcceptActivity.class);
+        ActivityController<AgoraAcceptActivity> accept = open(AgoraAcceptActivity.class);
         AgoraAcceptActivity a = accept.get();
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("张桂兰", ((TextView) d.findViewById(R.id.tv_dialog_video_ring_name)).getText().toString());
@@ -179,13 +167,13 @@ public class CallJobsTest extends AppCase {
     public void anIncomingCallIsRefusedOrEndedOrRefusedAsBusy() {
         CenterActivity c = logIn();
         AgoraAPIOnlySignal.deliverInvite("ch1", ZHANG_GROUP, 0, "{\"name\":\"张桂兰\"}");
-        ActivityController<AgoraAcceptActivity> accept = start(AgoraAcceptActivity.class);
+        ActivityController<AgoraAcceptActivity> accept = open(AgoraAcceptActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_click_hangup_ring).performClick();
         assertEquals("refuse ch1 " + ZHANG_GROUP + " {\"type\":\"reject\",\"userType\":\"doctor\"}", lastSent());
         closed(accept);
 
         AgoraAPIOnlySignal.deliverInvite("ch2", ZHANG_GROUP, 0, "{\"name\":\"张桂兰\"}");
-        accept = start(AgoraAcceptActivity.class);
+        accept = open(AgoraAcceptActivity.class);
         AgoraAPIOnlySignal.deliverInvite("ch3", HUANG_GROUP, 0, "{\"name\":\"黄国华\"}"); // while ringing
         settle();
         assertEquals("refuse ch3 " + HUANG_GROUP + " {\"type\":\"busy\",\"userType\":\"doctor\"}", lastSent());
@@ -304,25 +292,6 @@ public class CallJobsTest extends AppCase {
             }
         }
         throw new AssertionError(name + " not listed");
-    }
-
-    /** Like next(), but keeps the controller: the call screens do their work as they are destroyed. */
-    private static <T extends Activity> ActivityController<T> start(Class<T> cls) {
-        Intent intent = started();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup();
-    }
-
-    private static Intent started() {
-        final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent i;
-            while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                found[0] = i.getComponent() != null ? i : null;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The call screen opened with a channel from the backend, for that elder. */

@@ -1,10 +1,10 @@
 package cn.alralin.doctor_mobile.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -77,12 +77,6 @@ public class WorkBenchJobsTest extends AppCase {
 
     private static void callOut(ListView l, int position) {
         l.getAdapter().getView(position, null, l).findViewById(R.id.tv_attention_call_out).performClick();
-    }
-
-    /** The class name of the next screen the app starts, without starting it. */
-    private static String started() {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
     }
 
     @Test
@@ -159,7 +153,7 @@ public class WorkBenchJobsTest extends AppCase {
                 return "您呼叫的用户已处于离线状态!".equals(toast());
             }
         });
-        assertEquals(null, started());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // signalling logged out: the tap only logs in again, the next tap calls
         c.m_agoraAPI.logout();
         int online = followUp(follow, null);
@@ -170,7 +164,7 @@ public class WorkBenchJobsTest extends AppCase {
                 return c.m_agoraAPI.isOnline() == 1;
             }
         });
-        assertEquals(null, started());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         callOut(follow, online);
         AgoraCallActivity call = next(AgoraCallActivity.class);
         assertEquals(nameOf(follow, online), call.getIntent().getStringExtra("older_name"));
@@ -186,7 +180,7 @@ public class WorkBenchJobsTest extends AppCase {
             VisitManagerActivity.class, ChartActivity.class, ScheduleItemCaledarActivity.class};
         for (int i = 0; i < ids.length; i++) {
             click(c, ids[i]);
-            assertEquals(screens[i].getName(), started());
+            assertEquals(screens[i].getName(), started().getComponent().getClassName());
         }
         int[] items = {R.id.tv_pop_visit_add_cycle_visit, R.id.tv_pop_visit_add_once_visit, R.id.tv_pop_sign_patient};
         screens = new Class<?>[] {VisitAddActivity.class, VisitAddOnceActivity.class, SignPatientActivity.class};
@@ -196,7 +190,7 @@ public class WorkBenchJobsTest extends AppCase {
             assertTrue(pop.isShowing());
             View item = pop.getContentView().findViewById(items[i]);
             item.performClick();
-            assertEquals(screens[i].getName(), started());
+            assertEquals(screens[i].getName(), started().getComponent().getClassName());
             assertTrue(!pop.isShowing());
         }
     }

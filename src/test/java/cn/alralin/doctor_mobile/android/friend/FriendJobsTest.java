@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import cn.alralin.doctor_mobile.android.SearchActivity;
 import cn.alralin.doctor_mobile.android.health.HealthDataActivity;
 import cn.alralin.doctor_mobile.android.visit.VisitManagerActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -456,20 +454,6 @@ public class FriendJobsTest extends AppCase {
             }
         }
         throw new AssertionError(entry + " not offered under " + tabText);
-    }
-
-    /** Scrolls a list to its last row and lets it come to rest there. */
-    private static void scrollToEnd(AbsListView list) {
-        list.setSelection(list.getCount() - 1);
-        settleLayout();
-        try {
-            Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-            f.setAccessible(true);
-            ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list,
-                    AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Touches a letter of an A-Z side bar. */

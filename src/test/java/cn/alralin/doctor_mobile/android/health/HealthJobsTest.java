@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J54-J58: an elder's health data (five tabs, video call) and the readings lists. */
 public class HealthJobsTest extends AppCase {
@@ -95,7 +93,7 @@ public class HealthJobsTest extends AppCase {
     public void videoCallFromHealthDataCallsTheElder() {
         HealthDataActivity h = healthDataOf(logIn(), "张桂兰");
         click(h, R.id.tv_health_data_call);
-        Intent call = nextIntent();
+        Intent call = started();
         assertEquals(AgoraCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("张桂兰", call.getStringExtra("older_name"));
         assertEquals(h.getIntent().getStringExtra("older_workbench_groupid"), call.getStringExtra("older_group_id"));
@@ -110,7 +108,7 @@ public class HealthJobsTest extends AppCase {
         HealthDataActivity h = healthDataOf(center, "徐凤英");
         click(h, R.id.tv_health_data_call);
         waitUntil(() -> "您呼叫的用户已处于离线状态!".equals(toast()));
-        assertNull(started());
+        assertNull(startedSoFar());
         h.finish();
 
         h = healthDataOf(center, "张桂兰");
@@ -118,10 +116,10 @@ public class HealthJobsTest extends AppCase {
         signaling.logout();
         click(h, R.id.tv_health_data_call);
         settle();
-        assertNull(started());
+        assertNull(startedSoFar());
         assertEquals(1, signaling.isOnline());
         click(h, R.id.tv_health_data_call);
-        assertEquals(AgoraCallActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals(AgoraCallActivity.class.getName(), started().getComponent().getClassName());
     }
 
     /** J56: today's readings narrowed by community, type and disease; a row opens its elder. */
@@ -293,17 +291,8 @@ public class HealthJobsTest extends AppCase {
         return l;
     }
 
-    /** The user scrolls to the last row and lets go. */
-    private static void scrollToEnd(ListView lv) {
-        lv.setSelection(lv.getCount() - 1);
-        settle();
-        assertEquals(lv.getCount() - 1, lv.getLastVisiblePosition());
-        AbsListView.OnScrollListener l = ReflectionHelpers.getField(lv, "mOnScrollListener");
-        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     /** The next screen of this app started so far (system screens passed over), or null. */
-    private static Intent started() {
+    private static Intent startedSoFar() {
         Intent i;
         while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (i.getComponent() != null) {
@@ -311,12 +300,6 @@ public class HealthJobsTest extends AppCase {
             }
         }
         return null;
-    }
-
-    private static Intent nextIntent() {
-        final Intent[] i = new Intent[1];
-        waitUntil(() -> (i[0] = started()) != null);
-        return i[0];
     }
 
     /** Tab `tab` of the health data pager: its chart and its table. */

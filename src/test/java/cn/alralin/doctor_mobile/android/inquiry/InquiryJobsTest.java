@@ -19,7 +19,6 @@ import cn.alralin.doctor_mobile.android.CenterActivity;
 import cn.alralin.doctor_mobile.android.friend.OlderDetailActivity;
 import cn.alralin.doctor_mobile.base.Constant;
 import cn.alralin.doctor_mobile.base.HttpManager;
-import cn.alralin.doctor_mobile.event.OnlineHeartEvent;
 import cn.alralin.doctor_mobile.model.bean.CallGetBean;
 import cn.alralin.doctor_mobile.model.net.CallAddNet;
 import cn.alralin.doctor_mobile.util.ParamsUtil;
@@ -32,8 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,15 +40,6 @@ public class InquiryJobsTest extends AppCase {
     private static final String HUANG = "e1de0000000000000000000000000008";
     private static final String HUANG_GROUP = "a9e00000000000000000000000000008";
 
-    /**
-     * Nothing destroys the main screen here, so its 5 s heartbeat timer would outlive the test and
-     * hit the next test's fresh backend (a 300 there logs that test out). End the session the
-     * app's own way, which cancels the timer.
-     */
-    @After
-    public void stopHeartbeat() {
-        EventBus.getDefault().post(new OnlineHeartEvent(300));
-    }
 
     @Test
     public void inquiriesShowAllAndMissedCallsAndTheIndicatorFollowsTheTab() {

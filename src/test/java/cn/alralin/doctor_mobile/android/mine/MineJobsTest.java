@@ -33,14 +33,11 @@ import cn.alralin.doctor_mobile.R;
 import cn.alralin.doctor_mobile.adapter.DiseaseAdapter;
 import cn.alralin.doctor_mobile.android.CenterActivity;
 import cn.alralin.doctor_mobile.android.fragment.MineFragment;
-import cn.alralin.doctor_mobile.event.OnlineHeartEvent;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,11 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class MineJobsTest extends AppCase {
     private CenterActivity center;
 
-    /** Ends this test's heartbeat as the app does on a 300, so it cannot log the next test out. */
-    @After
-    public void stopHeartbeat() {
-        EventBus.getDefault().post(new OnlineHeartEvent(300));
-    }
 
     // ---------------------------------------------------------------- J61, J62
     @Test

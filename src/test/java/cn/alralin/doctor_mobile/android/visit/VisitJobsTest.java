@@ -16,7 +16,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,7 +43,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Follow-up visits (J36-J44): the manager, its two lists, and the add/edit screens. */
 public class VisitJobsTest extends AppCase {
@@ -524,14 +522,6 @@ public class VisitJobsTest extends AppCase {
     private static String textWhenLoaded(final Activity a, final int id) {
         waitUntil(() -> !text(a, id).isEmpty());
         return text(a, id);
-    }
-
-    /** Scrolls the list to its last row and lets the scroll come to rest there. */
-    private static void scrollToEnd(ListView lv) {
-        lv.setSelection(lv.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AbsListView.OnScrollListener l = ReflectionHelpers.getField(lv, "mOnScrollListener");
-        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Another once visit for the seeded elder 黄国华, sent as the app sends it. */
