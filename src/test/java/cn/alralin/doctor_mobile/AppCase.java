@@ -118,6 +118,15 @@ public abstract class AppCase {
         return found[0];
     }
 
+    /** Android destroys the screens that have finished; Robolectric leaves that to the test. */
+    protected static void closeFinished() {
+        for (ActivityController<?> screen : OPEN) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.destroy();
+            }
+        }
+    }
+
     /** Starts the next screen of this app, as Android would; it is closed after the test. */
     protected static <T extends Activity> ActivityController<T> open(Class<T> cls) {
         Intent intent = started();

@@ -333,7 +333,7 @@ public class CallJobsTest extends AppCase {
     }
 
     /** What the backend holds for that contact, newest first. */
-    private static List<CallGetBean.DataBean> calls(String contact) {
+    public static List<CallGetBean.DataBean> calls(String contact) {
         Map<String, String> p = new HashMap<>();
         p.put("cp", "1");
         p.put("ps", "100");

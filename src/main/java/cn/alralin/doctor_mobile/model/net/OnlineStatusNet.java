@@ -1,15 +1,6 @@
 package cn.alralin.doctor_mobile.model.net;
 
 import cn.alralin.doctor_mobile.base.Constant;
-import cn.alralin.doctor_mobile.base.HttpManager;
-import cn.alralin.doctor_mobile.itf.netfactory.HttpResultSubscriber;
-import cn.alralin.doctor_mobile.itf.netfactory.TransformUtils;
-import cn.alralin.doctor_mobile.model.bean.SuccessBean;
-import cn.alralin.doctor_mobile.util.LogUtils;
-import cn.alralin.doctor_mobile.util.ParamsUtil;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Reports the doctor online ("1", at app start) or offline ("2", at logout). Fire and forget.
@@ -33,17 +24,7 @@ public class OnlineStatusNet {
         return defaultInstance;
     }
 
-    public void doNet(final String status) {
-        Map<String, String> params = new HashMap<>();
-        params.put("status", status == null ? "" : status);
-        ParamsUtil.getDefault().getUserParams(params, Constant.ONLINE_STATUS);
-        HttpManager.postService().aSendOnlineUpdate(params)
-                .compose(TransformUtils.<SuccessBean>defaultSchedulers())
-                .subscribe(new HttpResultSubscriber<SuccessBean>() {
-                    @Override
-                    public void onSuccess(SuccessBean bean) {
-                        LogUtils.d(TAG, "status " + status + " -> " + bean.code + " " + bean.msg);
-                    }
-                });
+    public void doNet(String status) {
+        OnlineUpdateNet.send(Constant.ONLINE_STATUS, TAG, status);
     }
 }

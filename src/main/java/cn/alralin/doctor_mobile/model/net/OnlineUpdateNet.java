@@ -33,16 +33,21 @@ public class OnlineUpdateNet {
         return defaultInstance;
     }
 
-    public void doNet(final String status) {
+    public void doNet(String status) {
+        send(Constant.ONLINE_UPDATE, TAG, status);
+    }
+
+    /** Posts a status ("1" or "2") under the given method; OnlineStatusNet sends its own this way. */
+    static void send(String method, final String tag, final String status) {
         Map<String, String> params = new HashMap<>();
         params.put("status", status == null ? "" : status);
-        ParamsUtil.getDefault().getUserParams(params, Constant.ONLINE_UPDATE);
+        ParamsUtil.getDefault().getUserParams(params, method);
         HttpManager.postService().aSendOnlineUpdate(params)
                 .compose(TransformUtils.<SuccessBean>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<SuccessBean>() {
                     @Override
                     public void onSuccess(SuccessBean bean) {
-                        LogUtils.d(TAG, "status " + status + " -> " + bean.code + " " + bean.msg);
+                        LogUtils.d(tag, "status " + status + " -> " + bean.code + " " + bean.msg);
                     }
                 });
     }

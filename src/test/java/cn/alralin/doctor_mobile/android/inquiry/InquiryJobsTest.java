@@ -15,21 +15,15 @@ import android.widget.TextView;
 
 import cn.alralin.doctor_mobile.AppCase;
 import cn.alralin.doctor_mobile.R;
+import cn.alralin.doctor_mobile.android.CallJobsTest;
 import cn.alralin.doctor_mobile.android.CenterActivity;
 import cn.alralin.doctor_mobile.android.friend.OlderDetailActivity;
-import cn.alralin.doctor_mobile.base.Constant;
-import cn.alralin.doctor_mobile.base.HttpManager;
-import cn.alralin.doctor_mobile.model.bean.CallGetBean;
 import cn.alralin.doctor_mobile.model.net.CallAddNet;
-import cn.alralin.doctor_mobile.util.ParamsUtil;
 import cn.alralin.doctor_mobile.util.ResUtil;
 
 import doctor.server.Server;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -135,20 +129,9 @@ public class InquiryJobsTest extends AppCase {
 
     /** A call with that elder, stored the way the call screen stores a finished one. */
     private static void addCall(String member, String group, String channel) {
-        int before = calls(member).size();
+        int before = CallJobsTest.calls(member).size();
         CallAddNet.getDefault().doNet2AddCallRecordSuccess(group, member, channel, "30");
-        waitUntil(() -> calls(member).size() == before + 1);
-    }
-
-    /** What the backend holds for that contact (CALL_GET, all types). */
-    private static List<CallGetBean.DataBean> calls(String contact) {
-        Map<String, String> p = new HashMap<>();
-        p.put("cp", "1");
-        p.put("ps", "100");
-        p.put("contact_id", contact);
-        p.put("type", "0");
-        ParamsUtil.getDefault().getUserParams(p, Constant.CALL_GET);
-        return HttpManager.postService().GetCallRecord(p).toBlocking().first().data;
+        waitUntil(() -> CallJobsTest.calls(member).size() == before + 1);
     }
 
     private static ListView list(android.app.Activity a, int id) {

@@ -90,13 +90,14 @@ public class SettingJobsTest extends AppCase {
         assertEquals("1", Server.doctor(PHONE).get("onlineStatus"));
 
         click(setting, R.id.tv_seeting_log_out);
+        assertTrue(center.isFinishing() && setting.isFinishing());
+        closeFinished();
         next(LoginActivity.class);
         waitUntil(() -> "2".equals(Server.doctor(PHONE).get("onlineStatus")));
         assertEquals("", SPUtils.getToken());
         assertEquals("", SPUtils.getAccount());
         assertEquals(account, SPUtils.getPreAccount());
         assertEquals(0, center.m_agoraAPI.isOnline());
-        assertTrue(center.isFinishing() && setting.isFinishing());
         Robolectric.setupActivity(LoginActivity.class);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
