@@ -7,7 +7,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * The five health-data pages (blood/heart, sleep heart, sleep breath, body movement, sleep quality). One page per fragment of the list, in its order.
+ * One page per fragment of the list, in its order: the five health-data pages (blood/heart, sleep
+ * heart, sleep breath, body movement, sleep quality), and through its subclasses the inquiry and
+ * visit pages.
  */
 public class HealthDataPagerAdapter extends FragmentPagerAdapter {
 
