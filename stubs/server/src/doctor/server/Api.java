@@ -728,7 +728,7 @@ final class Api {
                 "end_date", p.end.format(D_SLASH), "way_type", wayType(p.way), "day_type", p.interval,
                 "followSchedule_time", o.due.format(DT_MIN), "status", o.done ? "已完成" : "待随访",
                 "contentdesc", p.desc, "attention_way", p.once ? "" : String.valueOf(p.interval), "destname", e.name,
-                "destaddr", e.address, "attention_timestamp", p.time.format(HM), "contentill", p.items, "way", p.way));
+                "destphone", e.telephone, "destaddr", e.address, "attention_timestamp", p.time.format(HM), "contentill", p.items, "way", p.way));
     }
 
     private String way() {

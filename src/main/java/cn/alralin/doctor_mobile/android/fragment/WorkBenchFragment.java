@@ -427,6 +427,7 @@ public class WorkBenchFragment extends BaseFragment {
                             String headpic = db.data.headpic;
                             SPUtils.putHeadPic(headpic);
                             initDoctorNameViewData(db.data.name);
+                            SPUtils.put(mActivity, "doctor_telephone", db.data.telephone);
                         } else {
                             NetBackHintUtil.hintBack(db.code, db.msg);
                         }

@@ -255,9 +255,10 @@ public class ScheduleDetailActivity extends BaseAgoraActivity {
      */
     private void sendMsg() {
         SmsManager smsManager = SmsManager.getDefault();
-        List<String> divideContents = smsManager.divideMessage("[医养乐]签约医生随访中，无法联系到患者XXX，请与患者保持联系，医生电话：13000000000");
+        String doctorTelephone = String.valueOf(SPUtils.get(this, "doctor_telephone", ""));
+        List<String> divideContents = smsManager.divideMessage("[医养乐]签约医生随访中，无法联系到患者" + mData.destname + "，请与患者保持联系，医生电话：" + doctorTelephone);
         for (String text : divideContents) {
-            smsManager.sendTextMessage("13000000000", null, text, null, null);
+            smsManager.sendTextMessage(mData.destphone, null, text, null, null);
         }
         ToastUtils.showShort(mContext, "短信已发送");
         tvSendMagButton.setEnabled(false);

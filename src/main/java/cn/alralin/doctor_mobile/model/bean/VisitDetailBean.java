@@ -78,6 +78,7 @@ public class VisitDetailBean {
              */
             public String attention_way;
             public String destname;
+            public String destphone;
             public String destaddr;
             public String attention_timestamp;
             /**

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 
 /** J49-J52: a follow-up's detail, opened from the workbench's list of today's follow-ups. */
 public class FollowUpDetailJobsTest extends AppCase {
@@ -123,8 +124,8 @@ public class FollowUpDetailJobsTest extends AppCase {
     }
 
     @Test
-    public void smsReminderIsSentOnce() {
-        ScheduleDetailActivity d = detail(null);
+    public void smsReminderGoesToTheElderOnce() {
+        ScheduleDetailActivity d = detail("陈志强");
         // this device has an SMS service (Robolectric has none)
         ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
                 ISms.class.getClassLoader(), new Class<?>[] {ISms.class}, new InvocationHandler() {
@@ -136,7 +137,9 @@ public class FollowUpDetailJobsTest extends AppCase {
                 }));
         click(d, R.id.tv_schedule_detail_send_msg_button);
         assertEquals("短信已发送", toast());
-        assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().contains("签约医生随访中"));
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("13905712006", sent.getDestinationAddress());
+        assertEquals("[医养乐]签约医生随访中，无法联系到患者陈志强，请与患者保持联系，医生电话：13800138000", sent.getText());
         assertFalse(d.findViewById(R.id.tv_schedule_detail_send_msg_button).isEnabled());
     }
 }
