@@ -115,9 +115,9 @@ public class SelfCareHistoryActivity extends BaseActivity {
     }
 
     private void initListView(List<AssessmentBean.DataBean> data) {
-        // A null or empty list leaves the header and the previous list untouched, so picking a
-        // month with no records still shows the old data.
+        // A null or empty list clears the header and the list and shows the no-data view.
         if (data != null && data.size() > 0) {
+            tvIsNodata.setVisibility(View.GONE);
             tvFen.setVisibility(View.VISIBLE);
             tvSorce.setText(data.get(0).score);
             tvDes.setText(String.format("(%s)", data.get(0).desc));
@@ -130,6 +130,13 @@ public class SelfCareHistoryActivity extends BaseActivity {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setAdapter(new SelfCareHistoryAdapter(data));
+        } else {
+            tvIsNodata.setVisibility(View.VISIBLE);
+            tvFen.setVisibility(View.GONE);
+            tvSorce.setText("");
+            tvDes.setText("");
+            tvTime.setText("");
+            mRecyclerView.setAdapter(null);
         }
     }
 

@@ -236,7 +236,7 @@ public class SelfCareHomeActivity extends BaseActivity {
                 tvPlanDes.setText(ZILI);
                 break;
             case "1":
-                tvPlanDes.setText(ZILI);
+                tvPlanDes.setText(QINGWEI);
                 break;
             case "5":
                 tvPlanDes.setText(ZHONGDU);

@@ -216,6 +216,10 @@ public class FriendJobsTest extends AppCase {
 
     @Test
     public void j29_chronicDiseasesChosenAndAddedAreSaved() {
+        OlderBankActivity none = profile("杨玉兰");
+        assertEquals("", text(none, R.id.tv_chronic_disease_manage));
+        assertEquals("慢病管理", ((TextView) none.findViewById(R.id.tv_chronic_disease_manage)).getHint().toString());
+        chronic(none).finish();
         OlderDetailActivity detail = open(elders(), "王建国");
         OlderBankActivity bank = profile(detail);
         ChronicDiseaseActivity chronic = chronic(bank);
@@ -262,7 +266,7 @@ public class FriendJobsTest extends AppCase {
         SelfCareHomeActivity zhang = selfCare(open(list, "张桂兰"));
         expect("本次得分: 89 (中度依赖)", () -> text(zhang, R.id.tv_self_care_home_sorce_des));
         assertEquals("最近测评: ", text(zhang, R.id.tv_self_care_home_time).substring(0, 6));
-        assertEquals(Arrays.asList("中度依赖", "中度依赖", "中度依赖", "轻度依赖", "可自理"), Arrays.asList(
+        assertEquals(Arrays.asList("中度依赖", "中度依赖", "中度依赖", "轻度依赖", "轻度依赖"), Arrays.asList(
                 text(zhang, R.id.tv_self_care_home_meal_des), text(zhang, R.id.tv_self_care_home_hair_des),
                 text(zhang, R.id.tv_self_care_home_clothes_des), text(zhang, R.id.tv_self_care_home_toilet_des),
                 text(zhang, R.id.tv_self_care_home_plan_des)));
@@ -308,6 +312,13 @@ public class FriendJobsTest extends AppCase {
         expect(Arrays.asList("94"), () -> scores(history));
         assertEquals(String.format("%tY-%<tm", before), text(history, R.id.tv_self_care_history_date));
         assertEquals("(轻度依赖)", text(history, R.id.tv_self_care_history_des));
+        click(history, R.id.tv_self_care_history_date_select);
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(before.get(Calendar.YEAR) - 1, before.get(Calendar.MONTH), 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        expect(new ArrayList<String>(), () -> scores(history));
+        assertEquals(View.VISIBLE, history.findViewById(R.id.tv_self_care_history_is_nodata).getVisibility());
+        assertEquals("", text(history, R.id.tv_self_care_history_sorce));
     }
 
     @Test
