@@ -262,17 +262,16 @@ public class WorkBenchFragment extends BaseFragment {
         }
         tvMonth.setText(month + "月");
         initDoctorInfo();
+        // Reports the stored work_status, or "1" when nothing is stored yet.
         initWorkStatus();
-        // Always reports "1" to the server, whatever work_status holds. Because it runs after
-        // initWorkStatus, this report goes out after the one made there.
-        initDoctorFirstWorkStatus();
         initAtttionToday();
         initOlderAbnormal();  //异常
     }
 
     /**
      * "1" shows working and "0" shows resting, and both re-report to the server and rewrite the
-     * key. An empty value stores "1" without touching the views. Any other value changes nothing.
+     * key. An empty value stores and reports "1" without touching the views. Any other value
+     * changes nothing.
      */
     private void initWorkStatus() {
         String status = (String) SPUtils.get(mActivity, "work_status", "");
@@ -285,6 +284,7 @@ public class WorkBenchFragment extends BaseFragment {
             }
         } else {
             SPUtils.put(mActivity, "work_status", "1");
+            initDoctorFirstWorkStatus();
         }
     }
 
@@ -564,6 +564,7 @@ public class WorkBenchFragment extends BaseFragment {
 
             OnlineUpdateNet.getDefault().doNet("1");
             SPUtils.put(mActivity, "work_status", "1");
+            initDoctorFirstWorkStatus();
         } else {
             drawWorkStatusLeft(tv1, getResources().getDrawable(R.drawable.icon_xiuxi));
             tv1.setText("休息中...");

@@ -28,6 +28,8 @@ import cn.alralin.doctor_mobile.android.visit.VisitAddOnceActivity;
 import cn.alralin.doctor_mobile.android.visit.VisitManagerActivity;
 import cn.alralin.doctor_mobile.util.SPUtils;
 
+import doctor.server.Server;
+
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -116,6 +118,8 @@ public class WorkBenchJobsTest extends AppCase {
         click(c, R.id.rb_work_bench);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("休息中...", text(c, R.id.tv_center_workstatus_des));
+        settle();
+        assertEquals("2", Server.doctor(PHONE).get("workStatus"));
         click(c, R.id.rel_center_work_status);
         assertEquals("上班中...", text(c, R.id.tv_center_workstatus_des));
         assertEquals("1", SPUtils.get(c, "work_status", ""));
