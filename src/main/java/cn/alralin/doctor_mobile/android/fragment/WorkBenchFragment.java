@@ -564,7 +564,6 @@ public class WorkBenchFragment extends BaseFragment {
 
             OnlineUpdateNet.getDefault().doNet("1");
             SPUtils.put(mActivity, "work_status", "1");
-            initDoctorFirstWorkStatus();
         } else {
             drawWorkStatusLeft(tv1, getResources().getDrawable(R.drawable.icon_xiuxi));
             tv1.setText("休息中...");
