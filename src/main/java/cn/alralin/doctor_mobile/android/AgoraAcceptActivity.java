@@ -33,6 +33,7 @@ import cn.alralin.doctor_mobile.util.NetBackHintUtil;
 import cn.alralin.doctor_mobile.util.ParamsUtil;
 import cn.alralin.doctor_mobile.util.SPUtils;
 import cn.alralin.doctor_mobile.util.T2Utils;
+import cn.alralin.doctor_mobile.util.ToastUtils;
 
 import com.google.gson.Gson;
 
@@ -256,11 +257,13 @@ public class AgoraAcceptActivity extends BaseAgoraActivity implements AgoraAccep
 
                 mRtcEngine.muteLocalVideoStream(muteVideoIV.isSelected());
                 // The local preview is the container's first child, the one added by
-                // setupLocalVideo.
+                // setupLocalVideo; there is none until the peer's video has come.
                 SurfaceView surfaceV = (SurfaceView) localVideoViewContainer.getChildAt(0);
                 // A muted preview is hidden and no longer drawn above the remote video.
-                surfaceV.setZOrderMediaOverlay(!muteVideoIV.isSelected());
-                surfaceV.setVisibility(muteVideoIV.isSelected() ? View.GONE : View.VISIBLE);
+                if (surfaceV != null) {
+                    surfaceV.setZOrderMediaOverlay(!muteVideoIV.isSelected());
+                    surfaceV.setVisibility(muteVideoIV.isSelected() ? View.GONE : View.VISIBLE);
+                }
 
                 break;
             case R.id.iv_LocalAudioMute:
@@ -351,7 +354,7 @@ public class AgoraAcceptActivity extends BaseAgoraActivity implements AgoraAccep
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort(AgoraAcceptActivity.this, "网络连接失败，请稍后重试...");
                     }
 
 

@@ -294,6 +294,10 @@ public class BaseAgoraActivity extends BaseActivity {
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
+                // Missing or unreadable extra data leaves the caller's name and picture unknown.
+                if (agoraExtraBean == null) {
+                    agoraExtraBean = new AgoraExtraBean();
+                }
                 String group_name = agoraExtraBean.getName();
                 LogUtils.d(TAG_A, "来电人为:" + group_name);
                 Intent intent = new Intent(getBaseContext(), AgoraAcceptActivity.class);

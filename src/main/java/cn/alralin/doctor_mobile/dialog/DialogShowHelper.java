@@ -26,11 +26,12 @@ public class DialogShowHelper {
     }
 
     /**
-     * Each call builds a new dialog and replaces the field. The button handlers dismiss whatever
-     * the field holds when clicked, which is the newest dialog.
+     * Each call builds a new dialog and replaces the field. The button handlers dismiss the dialog
+     * they belong to, even when a newer one has replaced it in the field.
      */
     public void showAgorAccept(Context context, String title_name, final OnBottomClickListener onBottomClickListener) {
-        agoraAcceptDialog = new AgoraAcceptDialog(context);
+        final AgoraAcceptDialog dialog = new AgoraAcceptDialog(context);
+        agoraAcceptDialog = dialog;
         agoraAcceptDialog.setTitleName(title_name);
         agoraAcceptDialog.setHangupClickListener(new AgoraAcceptDialog.onHangupClickListener() {
             @Override
@@ -41,7 +42,7 @@ public class DialogShowHelper {
                     onBottomClickListener.hangUp();
                 }
 
-                agoraAcceptDialog.dismiss();
+                dialog.dismiss();
 
             }
         });
@@ -51,7 +52,7 @@ public class DialogShowHelper {
                 if (onBottomClickListener != null) {
                     onBottomClickListener.accept();
                 }
-                agoraAcceptDialog.dismiss();
+                dialog.dismiss();
             }
         });
         agoraAcceptDialog.show();

@@ -153,6 +153,8 @@ public class CallJobsTest extends AppCase {
         assertEquals("张桂兰", ((TextView) d.findViewById(R.id.tv_dialog_video_ring_name)).getText().toString());
         d.findViewById(R.id.tv_dialog_click_accept_ring).performClick();
         assertEquals("accept chIn " + ZHANG_GROUP, lastSent());
+        click(a, R.id.iv_LocalVideoMute); // before the elder's video has come
+        click(a, R.id.iv_LocalVideoMute);
         waitUntil(() -> ((ViewGroup) a.findViewById(R.id.remote_video_view_container)).getChildCount() == 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.line_av_commu).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.line_av_ring).getVisibility());
@@ -184,6 +186,28 @@ public class CallJobsTest extends AppCase {
         settle();
         assertEquals("未知号码呼入", toast());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        AgoraAPIOnlySignal.deliverInvite("ch5", ZHANG_GROUP, 0, ""); // no caller details
+        accept = open(AgoraAcceptActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_click_hangup_ring).performClick();
+        assertEquals("refuse ch5 " + ZHANG_GROUP + " {\"type\":\"reject\",\"userType\":\"doctor\"}", lastSent());
+        closed(accept);
+    }
+
+    @Test
+    public void twoCallsRingingAtOnceEachDialogClosesOnlyItself() {
+        logIn();
+        AgoraAPIOnlySignal.deliverInvite("chA", ZHANG_GROUP, 0, "{\"name\":\"张桂兰\"}");
+        AgoraAPIOnlySignal.deliverInvite("chB", HUANG_GROUP, 0, "{\"name\":\"黄国华\"}");
+        Intent one = next(AgoraAcceptActivity.class).getIntent();
+        Dialog first = ShadowDialog.getLatestDialog();
+        next(AgoraAcceptActivity.class);
+        Dialog second = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.tv_dialog_click_hangup_ring).performClick();
+        assertEquals("refuse " + one.getStringExtra("channel_id") + " " + one.getStringExtra("older_group_id")
+                + " {\"type\":\"reject\",\"userType\":\"doctor\"}", lastSent());
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
     }
 
     @Test
