@@ -39,6 +39,7 @@ import cn.alralin.doctor_mobile.util.NetBackHintUtil;
 import cn.alralin.doctor_mobile.util.ParamsUtil;
 import cn.alralin.doctor_mobile.util.SPUtils;
 import cn.alralin.doctor_mobile.util.T2Utils;
+import cn.alralin.doctor_mobile.util.ToastUtils;
 
 import com.google.gson.Gson;
 
@@ -99,8 +100,9 @@ public class AgoraCallActivity extends BaseAgoraActivity implements AgoraCallInt
      */
     private boolean inviteBusy = false;
     /**
-     * Cleared on accept and in onDestroy. The timeout thread reads it once, after its sleep, so a
-     * call accepted within TIMER_DURATION never reaches timerHandler.
+     * Cleared on accept and in onDestroy. The timeout thread reads it after its sleep, so a call
+     * accepted within TIMER_DURATION never reaches timerHandler, and the no-response tone's thread
+     * reads it again, so a call accepted during the tone goes on.
      */
     private boolean isTimer = true; //是否开启定时器
     /**
@@ -221,8 +223,8 @@ public class AgoraCallActivity extends BaseAgoraActivity implements AgoraCallInt
             if (msg.what == 1) {
                 //做超时操作
                 AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.NO_RESPONSE);
-                // Leaves 5 s for the no-response tone before the invite is ended and the screen
-                // closes. The failed record at 199 is sent right away, without waiting.
+                // Leaves 5 s for the no-response tone before the invite is ended, the failed
+                // record is sent and the screen closes, unless the peer accepts meanwhile.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -231,14 +233,17 @@ public class AgoraCallActivity extends BaseAgoraActivity implements AgoraCallInt
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        if (!isTimer) {
+                            return;
+                        }
                         // 如果不忙，就取消邀请
                         if (!inviteBusy) {
                             m_agoraAPI.channelInviteEnd(channel_id, older_group_id, 0);
                         }
+                        CallAddNet.getDefault().doNet2AddCallRecordFaild(older_group_id, older_member_id, channel_id);
                         finish();
                     }
                 }).start();
-                CallAddNet.getDefault().doNet2AddCallRecordFaild(older_group_id, older_member_id, channel_id);
                 LogUtils.d(TAG, "执行了超时操作");
             }
         }
@@ -485,7 +490,8 @@ public class AgoraCallActivity extends BaseAgoraActivity implements AgoraCallInt
      */
     private void joinChannelMySelf() {
         // The key is requested for (channel_id, agora_uid), and joinChannel uses the same uid. A
-        // non-200 code only shows a hint, and the screen stays up without joining.
+        // non-200 code or a failed request only shows a hint, and the screen stays up without
+        // joining.
         final int uid = agora_uid;
         LogUtils.d(TAG, "final int uid" + uid);
         Map<String, String> params = new HashMap<>();
@@ -507,6 +513,12 @@ public class AgoraCallActivity extends BaseAgoraActivity implements AgoraCallInt
                         } else {
                             NetBackHintUtil.hintBack(cb.code, cb.msg);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        ToastUtils.showShort(AgoraCallActivity.this, "网络连接失败，请稍后重试...");
                     }
                 });
     }
