@@ -277,7 +277,10 @@ public class DataDerectionActivity extends BaseActivity {
                 // appended into an empty list.
                 cp_numb = 1;
                 //清空原有对象
-                if (mDatas != null) mDatas.clear();
+                if (mDatas != null) {
+                    mDatas.clear();
+                    ((DerectionDataAdapter) lvListView.getAdapter()).notifyDataSetChanged();
+                }
                 doNetToGetDetectHealthData();
             }
         });
@@ -295,7 +298,10 @@ public class DataDerectionActivity extends BaseActivity {
                 mDropDownMenu.closeMenu();
                 cp_numb = 1;
                 //清空原有对象
-                if (mDatas != null) mDatas.clear();
+                if (mDatas != null) {
+                    mDatas.clear();
+                    ((DerectionDataAdapter) lvListView.getAdapter()).notifyDataSetChanged();
+                }
                 doNetToGetDetectHealthData();
             }
         });
@@ -313,7 +319,10 @@ public class DataDerectionActivity extends BaseActivity {
                 mDropDownMenu.closeMenu();
                 cp_numb = 1;
                 //清空原有对象
-                if (mDatas != null) mDatas.clear();
+                if (mDatas != null) {
+                    mDatas.clear();
+                    ((DerectionDataAdapter) lvListView.getAdapter()).notifyDataSetChanged();
+                }
                 doNetToGetDetectHealthData();
             }
         });

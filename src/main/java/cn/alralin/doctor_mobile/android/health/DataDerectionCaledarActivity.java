@@ -288,6 +288,7 @@ public class DataDerectionCaledarActivity extends BaseActivity {
                     // Clearing, rather than nulling the adapter, keeps the adapter bound to this
                     // list object, so the first page is appended into it and displayed.
                     mDatas.clear();
+                    ((DerectionDataAdapter) lvListView.getAdapter()).notifyDataSetChanged();
                 }
                 doNetToGetDetectHealthData();
             }
@@ -306,6 +307,7 @@ public class DataDerectionCaledarActivity extends BaseActivity {
                 cp_numb = 1;
                 if (mDatas != null) {
                     mDatas.clear();
+                    ((DerectionDataAdapter) lvListView.getAdapter()).notifyDataSetChanged();
                 }
                 doNetToGetDetectHealthData();
             }
@@ -324,6 +326,7 @@ public class DataDerectionCaledarActivity extends BaseActivity {
                 cp_numb = 1;
                 if (mDatas != null) {
                     mDatas.clear();
+                    ((DerectionDataAdapter) lvListView.getAdapter()).notifyDataSetChanged();
                 }
                 doNetToGetDetectHealthData();
             }

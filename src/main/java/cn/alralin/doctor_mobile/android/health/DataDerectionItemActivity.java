@@ -247,6 +247,7 @@ public class DataDerectionItemActivity extends BaseActivity {
                 cp_numb = 1;
                 if (mDatas != null) {
                     mDatas.clear();
+                    ((DerectionDataAdapter) lvItem.getAdapter()).notifyDataSetChanged();
                 }
                 doNetToGetDetectHealthData();
             }
@@ -266,6 +267,7 @@ public class DataDerectionItemActivity extends BaseActivity {
                 cp_numb = 1;
                 if (mDatas != null) {
                     mDatas.clear();
+                    ((DerectionDataAdapter) lvItem.getAdapter()).notifyDataSetChanged();
                 }
                 doNetToGetDetectHealthData();
             }
@@ -285,6 +287,7 @@ public class DataDerectionItemActivity extends BaseActivity {
                 cp_numb = 1;
                 if (mDatas != null) {
                     mDatas.clear();
+                    ((DerectionDataAdapter) lvItem.getAdapter()).notifyDataSetChanged();
                 }
                 doNetToGetDetectHealthData();
             }

@@ -23,6 +23,8 @@ import cn.alralin.doctor_mobile.android.SearchActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
+import doctor.server.Server;
+
 import io.agora.AgoraAPIOnlySignal;
 
 import java.time.LocalDate;
@@ -33,6 +35,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J54-J58: an elder's health data (five tabs, video call) and the readings lists. */
 public class HealthJobsTest extends AppCase {
@@ -213,6 +216,27 @@ public class HealthJobsTest extends AppCase {
         assertTrue(rows(lv).get(0).contains(" " + day + " "));
     }
 
+    /** J56, J58: a filter whose reply fails (the session is gone) leaves no stale rows to tap. */
+    @Test
+    public void aFilterWhoseReplyFailsLeavesNoStaleRows() {
+        DataDerectionItemActivity a = readings();
+        DataDerectionCaledarActivity c = calendar(a);
+        Server.reset();
+        pick(c, R.id.dropDownMenu_data_derection, 2, "血压");
+        waitUntil(() -> ShadowToast.showedToast("错误：300   登录已失效,请重新登陆"));
+        settle();
+        assertEquals(0, ((ListView) c.findViewById(R.id.lv_derection_data)).getChildCount());
+        assertEquals(View.VISIBLE, c.findViewById(R.id.tv_derection_data_no_data).getVisibility());
+
+        c.finish();
+        int shown = ShadowToast.shownToastCount();
+        pick(a, R.id.dropDownMenu_data_derection_item, 2, "血压");
+        waitUntil(() -> ShadowToast.shownToastCount() > shown);
+        settle();
+        assertEquals(0, ((ListView) a.findViewById(R.id.lv_derection_data_item)).getChildCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_derection_item_data_no_data).getVisibility());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** From the workbench's abnormal readings, the elder's health data. */
@@ -234,7 +258,11 @@ public class HealthJobsTest extends AppCase {
     }
 
     private static DataDerectionCaledarActivity calendar() {
-        click(readings(), R.id.ib_data_derection_item_calendar);
+        return calendar(readings());
+    }
+
+    private static DataDerectionCaledarActivity calendar(DataDerectionItemActivity a) {
+        click(a, R.id.ib_data_derection_item_calendar);
         final DataDerectionCaledarActivity c = next(DataDerectionCaledarActivity.class);
         waitUntil(() -> rows((ListView) c.findViewById(R.id.lv_derection_data)).size() > 0
                 && tabs(c, R.id.dropDownMenu_data_derection).size() == 3);
