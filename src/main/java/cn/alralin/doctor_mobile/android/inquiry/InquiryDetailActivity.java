@@ -47,7 +47,8 @@ public class InquiryDetailActivity extends BaseActivity {
     ListView lv;
 
     /**
-     * Page number sent as "cp". It starts at 1 and is only increased in this class, never reset.
+     * Page number sent as "cp". It starts at 1, is increased before each next-page request and
+     * lowered again when that request fails; it is never reset.
      */
     public int cp_num = 1;  // 默认请求为1页
     private String friendid;
@@ -81,10 +82,10 @@ public class InquiryDetailActivity extends BaseActivity {
                 switch (stateCode) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: { //闲置状态
                         // Asks for the next page when scrolling stops with the last row visible
-                        // and more than 9 records loaded.
+                        // and every page so far came back full (20 records each).
                         if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 // 最后一条完全展示
                                 && mDatas != null
-                                && mDatas.size() > 9) {//没有获取完全部数据
+                                && mDatas.size() >= cp_num * 20) {//没有获取完全部数据
                             // Advanced before the call so the request asks for the following page.
                             cp_num++;
                             doNet2GetDetailInfo();
@@ -146,7 +147,14 @@ public class InquiryDetailActivity extends BaseActivity {
                             }
                         } else {
                             NetBackHintUtil.hintBack(result.code, result.msg);
+                            if (cp_num > 1) cp_num--;
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (cp_num > 1) cp_num--;
                     }
                 });
     }

@@ -17,8 +17,13 @@ import cn.alralin.doctor_mobile.AppCase;
 import cn.alralin.doctor_mobile.R;
 import cn.alralin.doctor_mobile.android.CallJobsTest;
 import cn.alralin.doctor_mobile.android.CenterActivity;
+import cn.alralin.doctor_mobile.android.LoginActivity;
 import cn.alralin.doctor_mobile.android.friend.OlderDetailActivity;
+import cn.alralin.doctor_mobile.base.ParamsDictionary;
+import cn.alralin.doctor_mobile.itf.netfactory.HttpService;
+import cn.alralin.doctor_mobile.itf.netfactory.ServiceFactory;
 import cn.alralin.doctor_mobile.model.net.CallAddNet;
+import cn.alralin.doctor_mobile.util.MD5;
 import cn.alralin.doctor_mobile.util.ResUtil;
 
 import doctor.server.Server;
@@ -101,6 +106,30 @@ public class InquiryJobsTest extends AppCase {
         all.setSelection(10);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("赵德明", rowText(all, 10, R.id.tv_inquiry_all_inquiry_older_name));
+    }
+
+    @Test
+    public void aFailedNextPageOfOneEldersCallsComesAtTheNextScroll() {
+        CenterActivity c = logIn();
+        for (int i = 0; i < 20; i++) {
+            addCall(HUANG, HUANG_GROUP, "ch" + i);
+        }
+        InquiryManageActivity m = openInquiries(c);
+        shadowOf(list(m, R.id.lv_inquiry_all_inquiry)).performItemClick(0);
+        InquiryDetailActivity d = next(InquiryDetailActivity.class);
+        ListView calls = list(d, R.id.lv_inquiry_detail_list);
+        waitUntil(() -> calls.getAdapter() != null);
+        assertEquals(20, calls.getAdapter().getCount());
+
+        // the same doctor logs in on another phone: the next page gets 300, then the doctor logs in again
+        ServiceFactory.getDefault().createService(HttpService.class)
+                .login(ParamsDictionary.getDefault().login_t(PHONE, MD5.md5(PASSWORD))).toBlocking().first();
+        scrollToEnd(calls);
+        waitUntil(() -> ShadowToast.showedToast("错误：300   登录已失效,请重新登陆"));
+        next(LoginActivity.class);
+        logIn();
+        scrollToEnd(calls);
+        waitUntil(() -> calls.getAdapter().getCount() == 21);
     }
 
     @Test

@@ -48,7 +48,8 @@ public class InquiryAllFragment extends BaseFragment {
     private List<CallGetBean.DataBean> mDatas;
     private InquiryAllAdapter adapter;
     /**
-     * Page number sent as "cp", starting at 1. It is raised before each next-page request.
+     * Page number sent as "cp", starting at 1. It is raised before each next-page request and
+     * lowered again when that request fails.
      */
     private int cp_num = 1;
 
@@ -168,7 +169,14 @@ public class InquiryAllFragment extends BaseFragment {
                             // On a non-200 code the list is left unchanged and only a hint is
                             // shown.
                             NetBackHintUtil.hintBack(cgb.code, cgb.msg);
+                            if (cp_num > 1) cp_num--;
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (cp_num > 1) cp_num--;
                     }
                 });
     }

@@ -40,7 +40,8 @@ public class InquiryMissFragment extends BaseFragment {
     private List<CallGetBean.DataBean> mDatas;
     private InquiryMissAdapter adapter;
     /**
-     * Page number sent as "cp", starting at 1. It is raised before each next-page request.
+     * Page number sent as "cp", starting at 1. It is raised before each next-page request and
+     * lowered again when that request fails.
      */
     private int cp_numb = 1;
 
@@ -149,7 +150,14 @@ public class InquiryMissFragment extends BaseFragment {
                             // On a non-200 code the list is left unchanged and only a hint is
                             // shown.
                             NetBackHintUtil.hintBack(cgb.code, cgb.msg);
+                            if (cp_numb > 1) cp_numb--;
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (cp_numb > 1) cp_numb--;
                     }
                 });
 
