@@ -38,6 +38,7 @@ import java.util.Map;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 健康数据-血压心率界面
@@ -45,6 +46,7 @@ import rx.schedulers.Schedulers;
 
 public class HealthDataBloodHeartFragment extends BaseHealthDataFragment {
     private String friendid;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     private LineChart mChart;
     private ListView lvForm;
@@ -84,6 +86,12 @@ public class HealthDataBloodHeartFragment extends BaseHealthDataFragment {
         initHealthFormData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mSubscriptions.clear();
+    }
+
     private void initHealthFormData() {
         if (T2Utils.isNotEmpty(friendid))
             doNetToGetFormHealthDate();
@@ -102,7 +110,7 @@ public class HealthDataBloodHeartFragment extends BaseHealthDataFragment {
         Map<String, String> params = new HashMap<>();
         params.put("elderid", friendid);
         ParamsUtil.getDefault().getDoctorParams_t(params, Constant.GET_HEALTH_DATA);
-        HttpManager
+        mSubscriptions.add(HttpManager
                 .postService()
                 .getHealthData(params)
                 .subscribeOn(Schedulers.io())
@@ -134,7 +142,7 @@ public class HealthDataBloodHeartFragment extends BaseHealthDataFragment {
                             NetBackHintUtil.hintBack(hb.code, hb.msg);
                         }
                     }
-                });
+                }));
     }
 
     private void doNetToGetLineHealthDate() {
@@ -142,7 +150,7 @@ public class HealthDataBloodHeartFragment extends BaseHealthDataFragment {
         Map<String, String> params = new HashMap<>();
         params.put("elderid", friendid);
         ParamsUtil.getDefault().getDoctorParams_t(params, Constant.GET_HEALTHDATA_LINE);
-        HttpManager.postService().getHealthDataLine(params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        mSubscriptions.add(HttpManager.postService().getHealthDataLine(params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResultSubscriber<HealthDataLineBean>() {
             @Override
             public void onSuccess(HealthDataLineBean hb) {
@@ -157,7 +165,7 @@ public class HealthDataBloodHeartFragment extends BaseHealthDataFragment {
                     NetBackHintUtil.hintBack(hb.code, hb.msg);
                 }
             }
-        });
+        }));
     }
 
     private void initChartView() {

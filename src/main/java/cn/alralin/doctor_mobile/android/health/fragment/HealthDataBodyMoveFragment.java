@@ -36,6 +36,7 @@ import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 健康数据-睡眠体动界面
@@ -44,6 +45,7 @@ import rx.schedulers.Schedulers;
 public class HealthDataBodyMoveFragment extends BaseHealthDataFragment {
 
     private String friendid;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     private List<YiHuiSleepMoveBean.DataBean.SeqBodyMoveListBean> mDataS;
     private List<YiHuiSleepMoveBean.DataBean.RevBodyMoveListBean> mDataR;
@@ -77,6 +79,12 @@ public class HealthDataBodyMoveFragment extends BaseHealthDataFragment {
         initSleepBodyMoveLineData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mSubscriptions.clear();
+    }
+
     private void initSleepBodyMoveLineData() {
         if (T2Utils.isNotEmpty(friendid))
             doNet2GetSleepBodyMoveLineData();
@@ -90,7 +98,7 @@ public class HealthDataBodyMoveFragment extends BaseHealthDataFragment {
         // Parameters are built with getUserParams_t, not the doctor variant that the blood
         // pressure screen uses.
         ParamsUtil.getDefault().getUserParams_t(params, Constant.GET_YIHUI_SLEEP_MOVE);
-        HttpManager.postService().getYiHuiSleepMove(params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        mSubscriptions.add(HttpManager.postService().getYiHuiSleepMove(params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResultSubscriber<YiHuiSleepMoveBean>() {
                     @Override
@@ -113,7 +121,7 @@ public class HealthDataBodyMoveFragment extends BaseHealthDataFragment {
                             NetBackHintUtil.hintBack(hb.code, hb.msg);
                         }
                     }
-                });
+                }));
     }
 
     /**

@@ -37,6 +37,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows one person's sleep breathing readings in two ways. The reversed list fills the table and
@@ -44,6 +45,7 @@ import rx.schedulers.Schedulers;
  */
 public class HealthDataSleepBreathFragment extends BaseHealthDataFragment {
     private String friendid;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     private LineChart mChart;
     private ListView mListView;
@@ -87,6 +89,12 @@ public class HealthDataSleepBreathFragment extends BaseHealthDataFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mSubscriptions.clear();
+    }
+
     private void initSleepBreathLineData() {
         // With an empty id no request is sent, and the chart and table stay blank.
         if(T2Utils.isNotEmpty(friendid)){
@@ -106,7 +114,7 @@ public class HealthDataSleepBreathFragment extends BaseHealthDataFragment {
                 .getYiHuiSleepBreath(params);
         // The request runs on the io scheduler. Results return on the main thread because
         // onSuccess touches the list and the chart.
-        observable.subscribeOn(Schedulers.io())
+        mSubscriptions.add(observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResultSubscriber<YiHuiSleepBreathBean>() {
@@ -133,7 +141,7 @@ public class HealthDataSleepBreathFragment extends BaseHealthDataFragment {
                             NetBackHintUtil.hintBack(result.code,result.msg);
                         }
                     }
-                });
+                }));
     }
 
     /**

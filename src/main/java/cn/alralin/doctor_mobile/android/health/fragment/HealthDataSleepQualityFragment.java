@@ -36,6 +36,7 @@ import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 健康数据-睡眠质量
@@ -48,6 +49,7 @@ public class HealthDataSleepQualityFragment extends BaseHealthDataFragment {
     private ListView mListView;
     private LineChart mChart;
     private String friendid;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private List<YiHuiSleepQualityBean.DataBean.RevSleepQualityBean> mDataR;
     /**
      * Feeds the chart. Item i supplies the x value i for both the deep and light sleep series.
@@ -83,6 +85,12 @@ public class HealthDataSleepQualityFragment extends BaseHealthDataFragment {
         initSleepQualityLineData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mSubscriptions.clear();
+    }
+
     private void initSleepQualityLineData() {
         // Without an id nothing is requested, so the chart and the list stay empty.
         if (T2Utils.isNotEmpty(friendid)) {
@@ -96,7 +104,7 @@ public class HealthDataSleepQualityFragment extends BaseHealthDataFragment {
         Map<String, String> params = new HashMap<>();
         params.put("elderid", friendid);
         ParamsUtil.getDefault().getUserParams_t(params, Constant.GET_YIHUI_SLEEP_QUALITY);
-        HttpManager.postService()
+        mSubscriptions.add(HttpManager.postService()
                 .getYiHuiSleepQuality(params)
                 .subscribeOn(Schedulers.io()) //请求在新的线程中执行
                 .unsubscribeOn(Schedulers.io()) //取消订阅在io线程执行
@@ -123,7 +131,7 @@ public class HealthDataSleepQualityFragment extends BaseHealthDataFragment {
                             NetBackHintUtil.hintBack(result.code, result.msg);
                         }
                     }
-                });
+                }));
     }
 
 
