@@ -160,8 +160,8 @@ public class SearchActivity extends BaseActivity {
 
             }
 
-            // Each edit sends a request with the trimmed text. Replies can arrive in any order,
-            // and the last to arrive sets mDatas.
+            // Each edit sends a request with the trimmed text. Replies can arrive in any order;
+            // only a reply for the text still in the box sets mDatas.
             @Override
             public void afterTextChanged(Editable editable) {
                 LogUtils.d(TAG, "输入的内容" + etSearch.getText());
@@ -175,7 +175,7 @@ public class SearchActivity extends BaseActivity {
         });
     }
 
-    private void doNet2GetSearchList(String nickname) {
+    private void doNet2GetSearchList(final String nickname) {
         Map<String, String> params = new HashMap<>();
         params.put("nickname", nickname);
         // Uses getUserParams_t with Constant.GET_SEARCH_FRIEND_LIST, unlike the getSimpleParams
@@ -190,6 +190,9 @@ public class SearchActivity extends BaseActivity {
                 .subscribe(new HttpResultSubscriber<SearchFriendListBean>() {
                     @Override
                     public void onSuccess(SearchFriendListBean sfb) {
+                        if (!nickname.equals(String.valueOf(etSearch.getText()).trim())) {
+                            return;
+                        }
                         if (sfb.code == 200) {
                             LogUtils.d(TAG, "搜索获取成功");
                             // Replaced before the emptiness check. A non-200 reply leaves the

@@ -10,7 +10,7 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
  * 汉字转换拼音
  */
 public class PinYinUtils {
-    // 汉字返回大写拼音，遇到ASCII字符时追加#并结束
+    // 汉字返回大写拼音，遇到ASCII字符或其他非汉字字符时追加#并结束
     public static String getPinYin(String input) {
         char[] input_char_array = input.toCharArray();
         StringBuilder output_str = new StringBuilder();
@@ -46,7 +46,13 @@ public class PinYinUtils {
             }
             try {
                 //当是汉字的时候，进行转换
-                output_str.append(PinyinHelper.toHanyuPinyinStringArray(char_, format)[0]);
+                String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(char_, format);
+                //不是汉字的时候，同ASCII字符一样追加#并结束
+                if (pinyins == null || pinyins.length == 0) {
+                    output_str.append("#");
+                    break;
+                }
+                output_str.append(pinyins[0]);
             } catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
                 badHanyuPinyinOutputFormatCombination.printStackTrace();
             }

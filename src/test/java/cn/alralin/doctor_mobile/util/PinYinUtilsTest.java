@@ -11,4 +11,10 @@ public class PinYinUtilsTest {
         assertEquals("ZHANGSAN", PinYinUtils.getPinYin("张 三"));
         assertEquals("LI#", PinYinUtils.getPinYin("李a四"));
     }
+
+    @Test
+    public void otherNonHanziEndWithHashToo() {
+        assertEquals("WANG#", PinYinUtils.getPinYin("王，五"));
+        assertEquals("#", PinYinUtils.getPinYin("é李"));
+    }
 }

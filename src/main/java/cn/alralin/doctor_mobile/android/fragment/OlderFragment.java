@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the paged list of older patients. The list is filtered by the community and
@@ -82,6 +83,7 @@ public class OlderFragment extends BaseFragment{
     private String pIDWhwenCall;
     private String pGroupIDWhenCall;
     private String channel_id;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -182,7 +184,7 @@ public class OlderFragment extends BaseFragment{
     // 头布局
     private String[] headers = {"全部小区", "慢病标签"};
     /**
-     * Page numbers start at 1. refreshDate and reTryToGetDatas set this back to 1.
+     * Page numbers start at 1. refreshDate, reTryToGetDatas and onDestroyView set this back to 1.
      */
     private int cp_numb = 1;
 
@@ -203,6 +205,7 @@ public class OlderFragment extends BaseFragment{
         resListView.setAdapter(resMenuAdapter);
         disListView.setAdapter(disMenuAdapter);
 
+        popupViews.clear();
         popupViews.add(resListView);
         popupViews.add(disListView);
 
@@ -266,7 +269,7 @@ public class OlderFragment extends BaseFragment{
     private void doNetToGetConditionList() {
         Map<String, String> params = new HashMap<>();
         ParamsUtil.getDefault().getUserParams_t(params, Constant.GET_CONDITION);
-        HttpManager.postService()
+        mSubscriptions.add(HttpManager.postService()
                 .getCondition(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -287,7 +290,7 @@ public class OlderFragment extends BaseFragment{
                         }
 
                     }
-                });
+                }));
     }
 
 
@@ -297,6 +300,10 @@ public class OlderFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The recreated view gets a new adapter from page 1.
+        adapter = null;
+        cp_numb = 1;
+        mSubscriptions.clear();
         ButterKnife.reset(this);
         EventBus.getDefault().unregister(this);
     }
@@ -378,7 +385,7 @@ public class OlderFragment extends BaseFragment{
         params.put("cp", String.valueOf(cp_numb));
         ParamsUtil.getDefault().getUserParams_t(params, Constant.PATIENT_LIST);
         LogUtils.params(TAG,params);
-        HttpManager.postService()
+        mSubscriptions.add(HttpManager.postService()
                 .getOlderList(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -410,6 +417,6 @@ public class OlderFragment extends BaseFragment{
                         }
 
                     }
-                });
+                }));
     }
 }

@@ -223,7 +223,9 @@ public class OlderBankActivity extends BaseAgoraActivity {
                 Intent intent = new Intent(OlderBankActivity.this, ChronicDiseaseActivity.class);
                 intent.putExtra(M_INTEN_PARAMS_FRIENDID_OB, olderBankFriendid);
                 startActivity(intent);
-                LogUtils.d(TAG, "待传递慢病情况" + olderBankData.chronic_disease);
+                if (olderBankData != null) {
+                    LogUtils.d(TAG, "待传递慢病情况" + olderBankData.chronic_disease);
+                }
                 break;
             // With unsaved edits, the user is asked before the screen closes.
             case R.id.ib_go_back:
@@ -241,10 +243,13 @@ public class OlderBankActivity extends BaseAgoraActivity {
     }
 
     /**
-     * Places the call only when CALL_PHONE is already granted. Otherwise nothing happens and no
-     * prompt is shown.
+     * Places the call only when the record has loaded and CALL_PHONE is already granted. Otherwise
+     * nothing happens and no prompt is shown.
      */
     private void callPhone() {
+        if (olderBankData == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_CALL);
         Uri data = Uri.parse("tel:" + olderBankData.telephone);
         intent.setData(data);

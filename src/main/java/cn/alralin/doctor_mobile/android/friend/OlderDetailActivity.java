@@ -37,6 +37,7 @@ import cn.alralin.doctor_mobile.util.SPUtils;
 import cn.alralin.doctor_mobile.util.T2Utils;
 import cn.alralin.doctor_mobile.util.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,7 +92,7 @@ public class OlderDetailActivity extends BaseAgoraActivity {
     private String olderName;
     private PatientBankBean.DataBean olderDetailData;
     /**
-     * Holds the most recently created instance, set in initObject.
+     * Holds the most recently created instance, set in initObject and cleared when it is destroyed.
      */
     public static OlderDetailActivity olderDetailActivity;
     private AlertDialog alertDialog;
@@ -177,10 +178,12 @@ public class OlderDetailActivity extends BaseAgoraActivity {
     }
 
     private void initOlderDetailViewData() {
-        // An empty disease list also clears the tags of an earlier load.
+        // An empty or missing disease list also clears the tags of an earlier load.
         List<String> chronic_disease = olderDetailData.chronic_disease;
         if (chronic_disease != null) {
             initdescribe(chronic_disease);
+        } else {
+            initdescribe(new ArrayList<String>());
         }
         olderName = olderDetailData.nickname;
         tvOlderNicName.setText(olderName);
@@ -411,6 +414,9 @@ public class OlderDetailActivity extends BaseAgoraActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (olderDetailActivity == this) {
+            olderDetailActivity = null;
+        }
     }
 
 }

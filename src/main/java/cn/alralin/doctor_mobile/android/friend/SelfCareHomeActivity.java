@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -114,8 +115,8 @@ public class SelfCareHomeActivity extends BaseActivity {
     }
 
     private void doNet2GetRecentlySelfCare() {
-        // Start time of the request. initDataView uses it to keep the loading view up for at least
-        // 2000 ms.
+        // Start time of the request. The reply waits on the io thread until 2000 ms have passed
+        // since then, so the loading view stays up at least that long.
         firsttime = System.currentTimeMillis();
         Map<String, String> params = new HashMap<>();
         params.put("elderid", friendid);
@@ -125,6 +126,20 @@ public class SelfCareHomeActivity extends BaseActivity {
         HttpManager.postService().getAssessment(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
+                .doOnNext(new Action1<AssessmentBean>() {
+                    @Override
+                    public void call(AssessmentBean cb) {
+                        //计时
+                        secondtime = System.currentTimeMillis() - firsttime;
+                        // Example: a response after 500 ms sleeps another 1500 ms. The sleep runs
+                        // on the io thread, before the result is observed on the main thread; a
+                        // response after 2000 ms or more does not wait.
+                        long duration = 2000L - secondtime;
+                        if (duration > 0) {
+                            SystemClock.sleep(duration);
+                        }
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResultSubscriber<AssessmentBean>() {
                     @Override
@@ -141,16 +156,6 @@ public class SelfCareHomeActivity extends BaseActivity {
     }
 
     private void initDataView(List<AssessmentBean.DataBean> mDatas) {
-        //计时
-        secondtime = System.currentTimeMillis() - firsttime;
-        // Example: a response after 500 ms sleeps another 1500 ms. The sleep runs on the main
-        // thread because results are observed on AndroidSchedulers.mainThread().
-        long duration = 2000L - secondtime;
-        if (duration > 0) {
-            SystemClock.sleep(duration);
-        } else {
-            SystemClock.sleep(secondtime - firsttime);
-        }
         if (mDatas != null && mDatas.size() > 0) {
             tvIsNodata.setVisibility(View.INVISIBLE);
             tvFen.setVisibility(View.VISIBLE);

@@ -254,10 +254,7 @@ public class SignPatientActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ib_sign_go_back:
-                // finish() leads to onDestroy, which posts another SignEvent, so the back button
-                // delivers it twice.
-                EventBus.getDefault().post(new SignEvent());
-
+                // finish() leads to onDestroy, which posts the SignEvent.
                 finish();
                 break;
         }

@@ -40,11 +40,12 @@ public class PatientBean {
         }
 
         /**
-         * Entries whose pinYin is "#" sort after all others. Other entries use plain String order.
+         * Entries whose pinYin is "#" sort after all others and equal to each other. Other entries
+         * use plain String order.
          */
         @Override
         public int compareTo(@NonNull DataBean other) {
-            return other.pinYin.equals("#") ? -1 : pinYin.equals("#") ? 1 : pinYin.compareTo(other.pinYin);
+            return pinYin.equals(other.pinYin) ? 0 : other.pinYin.equals("#") ? -1 : pinYin.equals("#") ? 1 : pinYin.compareTo(other.pinYin);
         }
     }
 }

@@ -33,7 +33,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -149,6 +151,17 @@ public class FriendJobsTest extends AppCase {
         assertEquals("高血压 ", text(bank, R.id.tv_chronic_disease_manage));
         assertTrue(bank.findViewById(R.id.iv_older_care_status).isSelected());
         assertFalse(bank.findViewById(R.id.tv_update_weight).isEnabled());
+    }
+
+    @Test
+    public void j24_profileTappedBeforeTheRecordArrives() {
+        click(open(elders(), "张桂兰"), R.id.lin_older_info_bt);
+        // The screen is created and its record is still on the way (the main looper has not run).
+        ActivityController<OlderBankActivity> bank = Robolectric.buildActivity(OlderBankActivity.class, started()).create();
+        click(bank.get(), R.id.tv_older_bank_tel); // nothing to call yet
+        click(bank.get(), R.id.tv_chronic_disease_manage);
+        assertEquals(ZHANG, next(ChronicDiseaseActivity.class).getIntent().getStringExtra("older_bank_friendid"));
+        bank.destroy();
     }
 
     @Test

@@ -54,7 +54,8 @@ public class BaseOlderSelfCareFragment extends BaseFragment {
             public void run() {
                 SystemClock.sleep(500);
                 ft.replace(R.id.fl_older_care_des,fragment,tag);
-                ft.commit();
+                // The screen may have been left and its state saved during the sleep.
+                ft.commitAllowingStateLoss();
             }
         }).start();
     }

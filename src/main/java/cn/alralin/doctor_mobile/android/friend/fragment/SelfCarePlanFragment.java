@@ -257,7 +257,9 @@ public class SelfCarePlanFragment extends BaseOlderSelfCareFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                // The page stays open, so the user can tap again to resend.
+                LogUtils.w(TAG, String.valueOf(e.getMessage()));
+                ToastUtils.showShortCenter(mActivity, "网络连接失败，请稍后重试...");
             }
 
             @Override
