@@ -65,12 +65,7 @@ public class ForgetPassActivity extends BaseActivity {
                     break;
                 case 1:
                     if (isHasExitUser) {
-                        tvVerify.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                doNet2GetVerifyCode(phone);
-                            }
-                        });
+                        doNet2GetVerifyCode(phone);
                     } else {
                         ToastUtils.showCent(ForgetPassActivity.this, "该手机号还未注册，请使用注册功能", 2000);
                     }
@@ -216,6 +211,7 @@ public class ForgetPassActivity extends BaseActivity {
                             isHasExitUser = true;
                         } else {
                             NetBackHintUtil.hintBack(ssb.code, ssb.msg);
+                            return;
                         }
                         mHandler.sendEmptyMessage(1);
                     }

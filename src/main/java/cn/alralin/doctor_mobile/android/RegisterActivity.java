@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Message 0 arrives one second after a successful registration. Message 1 follows
-            // every phone check reply, whatever its code.
+            // a phone check reply of 200 or 3016; arg1 is 1 when the code button asked for it.
             switch (msg.what) {
                 case 0://注册成功
                     goToOthersF(LoginActivity.class);
@@ -77,16 +77,11 @@ public class RegisterActivity extends BaseActivity {
                         ToastUtils.showShortCenter(RegisterActivity.this, "用户已注册,请使用密码找回功能");
                         break;
                     }
-                    // This replaces the listener the injector bound, so later taps call
-                    // doNet2GetVerifyCode directly and skip the phone checks in
-                    // initVerifyCodeListener. The first tap only runs the check, and a code is
-                    // requested on a later tap.
-                    tvCodeVerify.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            doNet2GetVerifyCode();
-                        }
-                    });
+                    // Every tap runs the phone checks in initVerifyCodeListener first; a free
+                    // number then gets its code. The focus check only warns.
+                    if (msg.arg1 == 1) {
+                        doNet2GetVerifyCode();
+                    }
                     break;
             }
         }
@@ -115,7 +110,7 @@ public class RegisterActivity extends BaseActivity {
     private void initVerifyCodeListener() { // 获取验证码
         if (T2Utils.tvIsNotEmpty(etAccount)) {
             if (PhoneUtil.isMobileNumber(T2Utils.getString(etAccount))) {
-                doNet2VeryTel();
+                doNet2VeryTel(true);
             } else {
                 ToastUtils.showShortCenter(this, getString(R.string.forget_pass_ac_please_input_right_phone_num));
             }
@@ -138,7 +133,7 @@ public class RegisterActivity extends BaseActivity {
                 if (!hasFocus) {
                     if (T2Utils.tvIsNotEmpty(etAccount)) {  //如果输入的内容不为空那就验证一下手机号有没有注册
 
-                        doNet2VeryTel();//去查手机号
+                        doNet2VeryTel(false);//去查手机号
                     }
                 }
             }
@@ -150,7 +145,7 @@ public class RegisterActivity extends BaseActivity {
      * ParamsUtil receives the map with Constant.USER_EXIST and may add more fields before the
      * request.
      */
-    private void doNet2VeryTel() {
+    private void doNet2VeryTel(final boolean getCode) {
         Map<String, String> params = new ArrayMap<>();
         params.put("telephone", T2Utils.getString(etAccount));
         ParamsUtil.getDefault().getSimpleParams(params, Constant.USER_EXIST);
@@ -169,10 +164,9 @@ public class RegisterActivity extends BaseActivity {
                             isHasExitUser = true;
                         } else {
                             NetBackHintUtil.hintBack(code, ssb.msg);
+                            return;
                         }
-                        // Sent for every reply code, including ones other than 200 and 3016, so
-                        // the handler may act on a stale isHasExitUser.
-                        mHandler.sendEmptyMessage(1);
+                        mHandler.obtainMessage(1, getCode ? 1 : 0, 0).sendToTarget();
                     }
                 });
     }

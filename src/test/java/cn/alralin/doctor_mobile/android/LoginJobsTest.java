@@ -120,6 +120,12 @@ public class LoginJobsTest extends AppCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("获取验证码", text(reg, R.id.tv_register_code_verify));
         assertTrue(reg.findViewById(R.id.tv_register_code_verify).isEnabled());
+        // later taps check the number as it is then
+        type(reg, R.id.et_register_account, PHONE);
+        assertEquals("用户已注册,请使用密码找回功能", tap(reg, R.id.tv_register_code_verify));
+        type(reg, R.id.et_register_account, "1371234");
+        assertEquals("请输入正确的手机号", tap(reg, R.id.tv_register_code_verify));
+        assertEquals(1, Server.smsLog().size());
     }
 
     @Test
@@ -150,19 +156,20 @@ public class LoginJobsTest extends AppCase {
         assertTrue(Server.smsLog().isEmpty());
 
         type(forget, R.id.et_forget_pass_account, PHONE);
-        click(forget, R.id.tv_forget_pass_code_verify);
-        settle();
         assertEquals("验证码已发送", tap(forget, R.id.tv_forget_pass_code_verify));
         assertTrue(Server.lastCode(PHONE) != null);
         assertEquals("60秒后重新获取", text(forget, R.id.tv_forget_pass_code_verify));
+        // after the countdown a tap checks the number as it is then
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        type(forget, R.id.et_forget_pass_account, NEW_PHONE);
+        assertEquals("该手机号还未注册，请使用注册功能", tap(forget, R.id.tv_forget_pass_code_verify));
+        assertEquals(1, Server.smsLog().size());
     }
 
     @Test
     public void forgotPasswordChecksTheCodeThenTheNewPasswordReplacesTheOld() {
         ForgetPassActivity forget = openFromLogin(R.id.tv_login_forgive_pass, ForgetPassActivity.class);
         type(forget, R.id.et_forget_pass_account, PHONE);
-        click(forget, R.id.tv_forget_pass_code_verify);
-        settle();
         tap(forget, R.id.tv_forget_pass_code_verify);
         type(forget, R.id.et_forget_pass_code, "12345");
         type(forget, R.id.et_forget_pass_new_pass, "newpass1");
@@ -272,11 +279,9 @@ public class LoginJobsTest extends AppCase {
         return next(cls);
     }
 
-    /** NEW_PHONE: the first tap checks that it is free, the next one has the code texted. */
+    /** NEW_PHONE: one tap checks that it is free and has the code texted. */
     private static void askCode(Activity a, int phone, int button) {
         type(a, phone, NEW_PHONE);
-        click(a, button);
-        settle();
         assertEquals("验证码已发送", tap(a, button));
         assertTrue(Server.lastCode(NEW_PHONE) != null);
     }
