@@ -41,6 +41,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Shows the doctor's name, avatar and address loaded from the server, and fetches them again
  * whenever a MineInfoChangeEvent arrives. Row clicks are routed through onViewClicked.
@@ -64,6 +66,8 @@ public class MineFragment extends BaseFragment {
     ImageView ivIcon;
     @InjectView(R.id.tv_mine_fragment_address)
     TextView tvAddress;
+
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Nullable
     @Override
@@ -97,7 +101,7 @@ public class MineFragment extends BaseFragment {
         // ParamsUtil fills in the shared user parameters for the DOCOTOR_INFO request.
         ParamsUtil.getDefault().getUserParams(params, Constant.DOCOTOR_INFO);
 
-        ServiceFactory.getDefault()
+        mSubscriptions.add(ServiceFactory.getDefault()
                 .createService(HttpService.class)
                 .getDoctorInfo(params)
                 .compose(TransformUtils.<DoctorBean>defaultSchedulers())
@@ -119,17 +123,17 @@ public class MineFragment extends BaseFragment {
                                 .into(ivIcon);
                         tvName.setText(db.data.name);
                         // The address is written if at least one part is present. A null part is
-                        // rendered by %s as the word null. If both parts are null, tvAddress keeps
-                        // its existing text.
+                        // written as an empty string. If both parts are null, tvAddress keeps its
+                        // existing text.
                         if(db.data.city!= null || db.data.province != null){
-                            tvAddress.setText(String.format("%s %s",db.data.province,db.data.city));
+                            tvAddress.setText(String.format("%s %s",db.data.province == null ? "" : db.data.province,db.data.city == null ? "" : db.data.city).trim());
                         }
                         }else {
                             //错误处理
                             NetBackHintUtil.hintBack(db.code,db.msg);
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -150,6 +154,7 @@ public class MineFragment extends BaseFragment {
         super.onDestroyView();
         // reset nulls the injected view fields. Unregistering here lets the next onCreateView
         // register again without a duplicate.
+        mSubscriptions.clear();
         ButterKnife.reset(this);
         EventBus.getDefault().unregister(this);
 

@@ -80,6 +80,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 工作台fragment
@@ -130,6 +131,7 @@ public class WorkBenchFragment extends BaseFragment {
      */
     private String[] chineseNumbers = new String[]{"一", "二", "三", "四", "五", "六", "七", "八", "九", "十", "十一", "十二"};
     private LocationClient mLocationClient;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     /**
      * Built without a Looper argument, so it handles messages on the thread that constructs the
      * fragment. The location listener sends message 0 here after every callback, so the weather
@@ -305,7 +307,7 @@ public class WorkBenchFragment extends BaseFragment {
         ParamsUtil.getDefault().getUserParams(params, Constant.GET_WEATHER_INFOR);
         LogUtils.params(TAG, params);
 
-        HttpManager.postService()
+        mSubscriptions.add(HttpManager.postService()
                 .getWeatherInfo(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -328,7 +330,7 @@ public class WorkBenchFragment extends BaseFragment {
                             NetBackHintUtil.hintBack(db.code, db.msg);
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -414,7 +416,7 @@ public class WorkBenchFragment extends BaseFragment {
         Map<String, String> params = new HashMap<String, String>();
         ParamsUtil.getDefault().getUserParams(params, Constant.DOCOTOR_INFO);
 
-        HttpManager.postService()
+        mSubscriptions.add(HttpManager.postService()
                 .aGetDoctorInfo(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -432,7 +434,7 @@ public class WorkBenchFragment extends BaseFragment {
                             NetBackHintUtil.hintBack(db.code, db.msg);
                         }
                     }
-                });
+                }));
     }
 
 
@@ -465,7 +467,7 @@ public class WorkBenchFragment extends BaseFragment {
         ParamsUtil.getDefault().getDoctorParams_t(params, Constant.GET_HOME_ABNOLMAL);
         LogUtils.params(TAG, params);
 
-        HttpManager.postService()
+        mSubscriptions.add(HttpManager.postService()
                 .getAbNormal(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -494,7 +496,7 @@ public class WorkBenchFragment extends BaseFragment {
                         // The message is logged for both success and failure codes.
                         LogUtils.d(TAG, "获取异常数据" + fb.msg);
                     }
-                });
+                }));
     }
 
     /**
@@ -584,7 +586,7 @@ public class WorkBenchFragment extends BaseFragment {
         params.put("date", dfDate.format(new Date()));
         ParamsUtil.getDefault().getDoctorParams(params, Constant.FOLLOW_GET);
 
-        HttpManager.postService()
+        mSubscriptions.add(HttpManager.postService()
                 .aGetFollowList(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -607,7 +609,7 @@ public class WorkBenchFragment extends BaseFragment {
                             NetBackHintUtil.hintBack(fb.code, fb.msg);
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -615,6 +617,7 @@ public class WorkBenchFragment extends BaseFragment {
         super.onDestroyView();
         // reset nulls every injected view field. Unregistering the listener stops further location
         // callbacks from posting to mHandler, and the EventBus unregister pairs with initRegister.
+        mSubscriptions.clear();
         ButterKnife.reset(this);
         mLocationClient.unRegisterLocationListener(mMyLocationListener);
         EventBus.getDefault().unregister(this);
@@ -745,7 +748,7 @@ public class WorkBenchFragment extends BaseFragment {
 
         LogUtils.params(TAG, params);
 
-        HttpManager.postService()
+        mSubscriptions.add(HttpManager.postService()
                 .getOlderStatues(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -764,7 +767,7 @@ public class WorkBenchFragment extends BaseFragment {
                             NetBackHintUtil.hintBack(cb.code, cb.msg);
                         }
                     }
-                });
+                }));
     }
 
     private void doAgoraVideo(final String olderGroupid, final String olderFriendid, final String olderName) {
@@ -778,7 +781,7 @@ public class WorkBenchFragment extends BaseFragment {
             Map<String, String> params = new HashMap<String, String>();
             ParamsUtil.getDefault().getUserParams(params, Constant.GET_CHANNEL_ID);
 
-            HttpManager.postService()
+            mSubscriptions.add(HttpManager.postService()
                     .aGetChannelID(params)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
@@ -799,7 +802,7 @@ public class WorkBenchFragment extends BaseFragment {
                                 NetBackHintUtil.hintBack(cb.code, cb.msg);
                             }
                         }
-                    });
+                    }));
         } else if (lineStatus == 0) {  //未登录,重新登录
             int uid = 0;
             String account = SPUtils.getAccount();

@@ -569,6 +569,8 @@ public class MineInfoActivity extends BaseActivity {
                         strings[i] = eventStr.get(i);
                     }
                     bundle.putStringArray("residentials", strings);
+                } else if (mDatas == null) {
+                    return;
                 } else {
                     bundle.putStringArray("residentials", mDatas.residentials);
                 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,10 +32,13 @@ import cn.alralin.doctor_mobile.util.SPUtils;
 
 import doctor.server.Server;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** J12-J16: the workbench tab. */
 public class WorkBenchJobsTest extends AppCase {
@@ -123,6 +128,27 @@ public class WorkBenchJobsTest extends AppCase {
         click(c, R.id.rel_center_work_status);
         assertEquals("上班中...", text(c, R.id.tv_center_workstatus_des));
         assertEquals("1", SPUtils.get(c, "work_status", ""));
+    }
+
+    @Test
+    public void workbenchLeftBeforeItsRepliesCameBackTakesThemQuietly() {
+        CenterActivity c = workbench();
+        ShadowLog.clear();
+        FragmentManager fm = c.getSupportFragmentManager();
+        click(c, R.id.rb_mine);
+        fm.executePendingTransactions();
+        click(c, R.id.rb_work_bench);
+        fm.executePendingTransactions(); // the workbench asks for its data again
+        click(c, R.id.rb_mine);
+        fm.executePendingTransactions(); // and is left before the replies
+        settle();
+        List<String> failed = new ArrayList<>(); // a reply callback that throws is warned of here
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("HttpResultSubscriber")) {
+            if (l.type == Log.WARN) {
+                failed.add(l.msg);
+            }
+        }
+        assertEquals("[]", failed.toString());
     }
 
     @Test

@@ -21,6 +21,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +35,10 @@ import cn.alralin.doctor_mobile.R;
 import cn.alralin.doctor_mobile.adapter.DiseaseAdapter;
 import cn.alralin.doctor_mobile.android.CenterActivity;
 import cn.alralin.doctor_mobile.android.fragment.MineFragment;
+import cn.alralin.doctor_mobile.base.ParamsDictionary;
+import cn.alralin.doctor_mobile.itf.netfactory.HttpService;
+import cn.alralin.doctor_mobile.itf.netfactory.ServiceFactory;
+import cn.alralin.doctor_mobile.util.MD5;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -45,6 +51,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The doctor's own profile: Mine tab, profile, avatar, introduction, communities (J61-J66). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +69,25 @@ public class MineJobsTest extends AppCase {
         waitUntil(() -> avatar() == Color.BLUE); // the backend's default avatar
         click(center, R.id.rel_fragment_mine_realname_auth);
         next(CertificationActivity.class);
+    }
+
+    @Test
+    public void mineTabLeftBeforeItsDataCameBackTakesTheReplyQuietly() {
+        center = logIn();
+        ShadowLog.clear();
+        FragmentManager fm = center.getSupportFragmentManager();
+        click(center, R.id.rb_mine);
+        fm.executePendingTransactions(); // the Mine tab asks for the doctor's data
+        click(center, R.id.rb_work_bench);
+        fm.executePendingTransactions(); // and is left before the reply
+        settle();
+        List<String> failed = new ArrayList<>(); // a reply callback that throws is warned of here
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("HttpResultSubscriber")) {
+            if (l.type == Log.WARN) {
+                failed.add(l.msg);
+            }
+        }
+        assertEquals("[]", failed.toString());
     }
 
     // ---------------------------------------------------------------- J63
@@ -240,6 +267,22 @@ public class MineJobsTest extends AppCase {
         waitUntil(() -> text(info, R.id.tv_doctor_info_doctor_precinct).isEmpty());
         assertEquals("[+新增小区]", chips(communities(info)).toString());
         assertEquals("[+新增小区]", chips(communities(profile())).toString());
+    }
+
+    @Test
+    public void communitiesRowDoesNothingWhenTheProfileDidNotLoad() {
+        mineTab();
+        click(center, R.id.rel_fragmet_mine_detail_info);
+        // the doctor logs in on another phone: this session's requests get 300 from now on
+        assertEquals(200, ServiceFactory.getDefault().createService(HttpService.class)
+                .login(ParamsDictionary.getDefault().login_t(PHONE, MD5.md5(PASSWORD))).toBlocking().first().getCode());
+        MineInfoActivity info = next(MineInfoActivity.class);
+        waitUntil(() -> ShadowToast.showedToast("错误：300   登录已失效,请重新登陆"));
+        click(info, R.id.rel_doctor_info_doctor_precinct);
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertNotEquals(DoctorPrecinctActivity.class.getName(), i.getComponent().getClassName());
+        }
     }
 
     // ---------------------------------------------------------------- helpers
