@@ -42,11 +42,13 @@ public class MobileDoctorApplication extends Application {
 
     private PushAgent mPushAgent;
 
+    private static MobileDoctorApplication sInstance;
+
     public MobileDoctorApplication() {
     }
 
     public static MobileDoctorApplication getInstance() {
-        return new MobileDoctorApplication();
+        return sInstance;
     }
 
     @Override
@@ -55,6 +57,7 @@ public class MobileDoctorApplication extends Application {
         super.onCreate();
         // The list is created here, so the activity methods below must not run before onCreate.
         mList = new ArrayList<>();
+        sInstance = this;
         CacheUtils.setContext(this);
         EmergencyHandler.init("/sdcard/mobile_doctor");
         // 极光推送

@@ -102,10 +102,17 @@ public class DealtMatterAdapter extends MyBaseAdapter<DealtMatterBean.DataBean> 
             convertView.setTag(R.id.item_tag, 3);
             // The status text is replaced with a fixed 去签约 whatever dataBean.status holds.
             viewHoler.status.setText("去签约");
+            viewHoler.status.setTextColor(mContext.getResources().getColor(R.color.bg_333333));
             viewHoler.time.setText(dataBean.time);
             viewHoler.type.setTextColor(mContext.getResources().getColor(R.color.B97BFF));
             DrawUtil.drawTop(viewHoler.type, mContext.getResources().getDrawable(R.drawable.icon_qianyuetixing));
 
+        } else {
+            // An unknown type starts from the layout's plain row.
+            viewHoler.time.setText("");
+            viewHoler.type.setTextColor(mContext.getResources().getColor(R.color.bg_333333));
+            viewHoler.type.setCompoundDrawables(null, null, null, null);
+            viewHoler.status.setTextColor(mContext.getResources().getColor(R.color.bg_333333));
         }
         String adr = dataBean.residential;
         // Example: name A and address B give "A (B)"; an empty address gives "A (暂无地址)"; an empty

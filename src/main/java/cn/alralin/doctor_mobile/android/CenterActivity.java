@@ -286,7 +286,7 @@ public class CenterActivity extends BaseAgoraActivity {
                         setFragment(new OlderFragment(), OLDER_PAGE);
                         break;
                     case R.id.rb_mine:
-                        setFragment(new MineFragment(), WORK_BEANCH);
+                        setFragment(new MineFragment(), MINE_PAGE);
                         break;
                 }
             }

@@ -29,7 +29,7 @@ public class ParamsUtil {
      * account is added here. The sign is md5 of method, time, version and secret joined with no
      * separators. For method "a" at time "123" the input is "a1231.0" followed by the secret.
      */
-    public Map <String,String> getSimpleParams(Map<String,String> map, String method){
+    public synchronized Map <String,String> getSimpleParams(Map<String,String> map, String method){
         mTime = String.valueOf(System.currentTimeMillis());
         //md5
         String s = String.format("%s%s%s%s",method,mTime,"1.0","YOUR_SIGN_SECRET");
@@ -42,7 +42,7 @@ public class ParamsUtil {
         map.put("version","1.0");
         return map;
     }
-    public Map <String,String> getSimpleParams_t(Map<String,String> map, String method){
+    public synchronized Map <String,String> getSimpleParams_t(Map<String,String> map, String method){
         mTime = String.valueOf(System.currentTimeMillis());
         //md5
         String s = String.format("%s%s%s%s",method,mTime,"1.1","YOUR_SIGN_SECRET");
@@ -56,7 +56,7 @@ public class ParamsUtil {
     }
     //    sign = md5(method + time + version + secret)
 
-    private Map <String,String> getParams(Map<String,String> map, String method,String version){
+    private synchronized Map <String,String> getParams(Map<String,String> map, String method,String version){
 
         mTime = String.valueOf(System.currentTimeMillis());
         //md5

@@ -49,14 +49,26 @@ public class SystemUtil {
         mWakelock.release();
     }
 
+    /**
+     * The lock getLock disabled the keyguard with; reenableKeyguard must be called on this same
+     * object, so it is kept for releaseLock.
+     */
+    private static KeyguardManager.KeyguardLock mKeyguardLock;
+
     public static void getLock(Context context){
         KeyguardManager mKeyguardManager = (KeyguardManager)context .getSystemService(Context.KEYGUARD_SERVICE);
-        // The keyguard stays disabled until reenableKeyguard is called on this same lock object,
-        // which is not kept here.
-        KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("StartupReceiver");
+        if (mKeyguardLock == null) {
+            mKeyguardLock = mKeyguardManager.newKeyguardLock("StartupReceiver");
+        }
         //屏幕解锁
         mKeyguardLock.disableKeyguard();
         LogUtils.d("StartupReceiver","执行了："+ "getLock 方法" +"来解锁屏幕");
+    }
+
+    public static void releaseLock(){
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+        }
     }
 
 }
