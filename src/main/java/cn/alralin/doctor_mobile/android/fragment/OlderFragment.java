@@ -410,12 +410,18 @@ public class OlderFragment extends BaseFragment{
                                 adapter.notifyDataSetChanged();
                             }
                         }else {
-                            // A failed page still leaves cp_numb advanced if this call came from
-                            // scrolling.
+                            // A failed page takes cp_numb back, so the next scroll asks for it again.
                             NetBackHintUtil.hintBack(oe.code,oe.msg);
                             LogUtils.d(TAG,"=="+oe.code+oe.msg);
+                            if (cp_numb > 1) cp_numb--;
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (cp_numb > 1) cp_numb--;
                     }
                 }));
     }
