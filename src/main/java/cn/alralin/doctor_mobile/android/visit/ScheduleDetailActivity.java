@@ -237,7 +237,10 @@ public class ScheduleDetailActivity extends BaseAgoraActivity {
                 break;
             case R.id.tv_schedule_detail_call_out:
                 //网络请求判断该用户是否在线
-                checkOlderStatus();
+                // Both the call and the SMS need the detail, so they wait until it has loaded.
+                if (mData != null) {
+                    checkOlderStatus();
+                }
                 break;
             case R.id.tv_schedule_detail_sure_button:
                 if (tvSureButton.getVisibility() == View.VISIBLE) {
@@ -245,7 +248,9 @@ public class ScheduleDetailActivity extends BaseAgoraActivity {
                 }
                 break;
             case R.id.tv_schedule_detail_send_msg_button:
-                sendMsg();
+                if (mData != null) {
+                    sendMsg();
+                }
                 break;
         }
     }

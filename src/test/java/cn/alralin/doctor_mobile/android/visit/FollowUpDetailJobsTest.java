@@ -18,6 +18,7 @@ import cn.alralin.doctor_mobile.R;
 import cn.alralin.doctor_mobile.android.AgoraCallActivity;
 import cn.alralin.doctor_mobile.android.CenterActivity;
 import cn.alralin.doctor_mobile.android.fragment.WorkBenchJobsTest;
+import cn.alralin.doctor_mobile.util.SPUtils;
 
 import com.android.internal.telephony.ISms;
 
@@ -121,6 +122,30 @@ public class FollowUpDetailJobsTest extends AppCase {
         AgoraCallActivity call = next(AgoraCallActivity.class);
         assertEquals(name, call.getIntent().getStringExtra("older_name"));
         assertTrue(call.getIntent().getStringExtra("channel_id").startsWith("ch"));
+    }
+
+    @Test
+    public void callAndSmsWaitForADetailThatDidNotCome() {
+        center = logIn();
+        ListView l = (ListView) center.findViewById(R.id.lv_work_attention);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return l.getAdapter() != null && l.getAdapter().getCount() > 0;
+            }
+        });
+        l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
+        // the backend refuses the detail; the workbench, whose heartbeat would log out, is closed
+        center.finish();
+        closeFinished();
+        SPUtils.putToken("expired");
+        ScheduleDetailActivity d = next(ScheduleDetailActivity.class);
+        settle();
+        click(d, R.id.tv_schedule_detail_call_out);
+        click(d, R.id.tv_schedule_detail_send_msg_button);
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(d.findViewById(R.id.tv_schedule_detail_send_msg_button).isEnabled());
     }
 
     @Test
