@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * @描述 今日待办
@@ -77,6 +78,10 @@ public class ScheduleItemActivity extends BaseAgoraActivity {
      * Page number sent with the list request. It starts at 1 and is reset to 1 on every refresh.
      */
     int cp_numb = 1;// 页数
+    /**
+     * The list requests still awaited. A refresh drops them, so no late page mixes into its list.
+     */
+    private CompositeSubscription mListSubscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,14 +122,15 @@ public class ScheduleItemActivity extends BaseAgoraActivity {
      * 请求网络
      */
     private void doNet2GetList() {
-        ServiceFactory.getDefault().createService(HttpService.class)
+        mListSubscriptions.add(ServiceFactory.getDefault().createService(HttpService.class)
                 .getMatterList(ParamsDictionary.getDefault().getMatter(cp_numb, T2Utils.getToday()))
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<DealtMatterBean>() {
                     @Override
                     public void onSuccess(DealtMatterBean db) {
                         // A response with any code other than 200 is dropped without a message,
-                        // and the list stays as it was.
+                        // and the list stays as it was; a page that did not come is asked for
+                        // again by the next load.
                         if (db.code == 200) {
                             // A null adapter means this is the first load or a refresh, so the
                             // returned page replaces the list; otherwise the page is appended for
@@ -139,9 +145,19 @@ public class ScheduleItemActivity extends BaseAgoraActivity {
                                 mDatas.addAll(db.data);
                                 adapter.notifyDataSetChanged();
                             }
+                        } else if (cp_numb > 1) {
+                            cp_numb--;
                         }
                     }
-                });
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (cp_numb > 1) {
+                            cp_numb--;
+                        }
+                    }
+                }));
     }
 
     /**
@@ -337,9 +353,11 @@ public class ScheduleItemActivity extends BaseAgoraActivity {
      */
     private void refreshDate() {
         // Reset to page 1 and drop the adapter so the next success builds a new list instead of
-        // appending. The old rows stay on screen until that response arrives.
+        // appending; a page still awaited is dropped. The old rows stay on screen until that
+        // response arrives.
         cp_numb = 1;
         adapter = null;
+        mListSubscriptions.clear();
         doNet2GetList();
     }
 

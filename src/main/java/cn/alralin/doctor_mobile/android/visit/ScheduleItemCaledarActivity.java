@@ -66,6 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows a calendar and the visit list for the chosen day. The list is paged: cp_num is the page to
@@ -88,6 +89,11 @@ public class ScheduleItemCaledarActivity extends BaseAgoraActivity {
     public static final String SCHEDUDLE_ID = "schedule_id";
     private SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
     private String mDate_tag;
+    /**
+     * The list requests still awaited. Picking a day or a refresh drops them, so no late page of
+     * another day or of the old list mixes into the new one.
+     */
+    private CompositeSubscription mListSubscriptions = new CompositeSubscription();
 
     /**
      * Order matters here. Views must be injected before listeners are attached to lvListView, and
@@ -150,6 +156,7 @@ public class ScheduleItemCaledarActivity extends BaseAgoraActivity {
                 mDate_tag = sDate;
                 cp_num = 1;
                 adapter = null;
+                mListSubscriptions.clear();
                 doNet2GetVisiListData();
             }
         });
@@ -179,7 +186,7 @@ public class ScheduleItemCaledarActivity extends BaseAgoraActivity {
                         // against a page size, so each further stop at the bottom requests another
                         // page. mDatas stays null until the first successful response.
                         if (absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
-                            if (mDatas.size() > 9) {
+                            if (mDatas != null && mDatas.size() > 9) {
                                 cp_num++;
                                 doNet2GetVisiListData();
                             }
@@ -263,12 +270,13 @@ public class ScheduleItemCaledarActivity extends BaseAgoraActivity {
     }
 
     /**
-     * Non-200 responses are ignored and leave the list as it was. With a null adapter the response
-     * list becomes mDatas and a new adapter is set. Otherwise the rows are appended and the
-     * adapter is notified, so callers reset both adapter and cp_num to start over.
+     * Non-200 responses are ignored and leave the list as it was; a page that did not come is
+     * asked for again by the next load. With a null adapter the response list becomes mDatas and
+     * a new adapter is set. Otherwise the rows are appended and the adapter is notified, so
+     * callers reset both adapter and cp_num to start over.
      */
     private void doNet2GetVisiListData() {
-        ServiceFactory.getDefault().createService(HttpService.class)
+        mListSubscriptions.add(ServiceFactory.getDefault().createService(HttpService.class)
                 .getMatterList(ParamsDictionary.getDefault().getMatter(cp_num, mDate_tag))
                 .compose(TransformUtils.<DealtMatterBean>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<DealtMatterBean>() {
@@ -283,9 +291,19 @@ public class ScheduleItemCaledarActivity extends BaseAgoraActivity {
                                 mDatas.addAll(db.data);
                                 adapter.notifyDataSetChanged();
                             }
+                        } else if (cp_num > 1) {
+                            cp_num--;
                         }
                     }
-                });
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (cp_num > 1) {
+                            cp_num--;
+                        }
+                    }
+                }));
     }
 
     /**
@@ -323,6 +341,7 @@ public class ScheduleItemCaledarActivity extends BaseAgoraActivity {
     private void refreshDate() {
         adapter = null;
         cp_num = 1;
+        mListSubscriptions.clear();
         doNet2GetVisiListData();
     }
 

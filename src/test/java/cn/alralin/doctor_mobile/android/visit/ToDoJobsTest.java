@@ -1,6 +1,7 @@
 package cn.alralin.doctor_mobile.android.visit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import cn.alralin.doctor_mobile.base.Constant;
 import cn.alralin.doctor_mobile.itf.netfactory.HttpService;
 import cn.alralin.doctor_mobile.itf.netfactory.ServiceFactory;
 import cn.alralin.doctor_mobile.util.ParamsUtil;
+import cn.alralin.doctor_mobile.util.SPUtils;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -95,6 +97,29 @@ public class ToDoJobsTest extends AppCase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Makes the backend refuse the app's requests (its session is gone) and returns the token to
+     * put back. The workbench is closed first: its heartbeat would log out on the refusal.
+     */
+    private static String refuse(CenterActivity c) {
+        c.finish();
+        closeFinished();
+        String token = SPUtils.getToken();
+        SPUtils.putToken("expired");
+        return token;
+    }
+
+    /** Taps the calendar's cell of today plus days (0 or 1). */
+    private static void tapDay(Activity k, int days) {
+        ViewGroup cal = (ViewGroup) k.findViewById(R.id.calendarDateView);
+        for (int i = 0; i < cal.getChildCount(); i++) {
+            if ("今".equals(((TextView) cal.getChildAt(i).findViewById(R.id.text11)).getText().toString())) {
+                cal.getChildAt(i + days).performClick();
+                return;
+            }
+        }
+    }
+
     private static void tap(ListView l, int position) {
         l.performItemClick(l.getAdapter().getView(position, null, l), position, 0);
     }
@@ -130,6 +155,24 @@ public class ToDoJobsTest extends AppCase {
         drag(pull, 20, 600);
         rows(s, R.id.lv_schedule_item_visit, 10);
         assertEquals("签约申请", row(l, 0, R.id.tv_schedule_item_type));
+    }
+
+    @Test
+    public void aRefusedLoadMoreIsAskedForAgainByTheNextPull() {
+        CenterActivity c = logIn();
+        addVisitsToday(5);
+        click(c, R.id.tv_backlog);
+        ScheduleItemActivity s = next(ScheduleItemActivity.class);
+        ListView l = rows(s, R.id.lv_schedule_item_visit, 10);
+        String token = refuse(c);
+        l.setSelection(9);
+        settle();
+        SPUtils.putToken(token);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View pull = s.findViewById(R.id.pull_refresh_schedule_item);
+        drag(pull, pull.getHeight() - 20, 20);
+        rows(s, R.id.lv_schedule_item_visit, 11);
+        assertEquals("18:04", last(l, R.id.tv_schedule_item_time));
     }
 
     @Test
@@ -181,15 +224,9 @@ public class ToDoJobsTest extends AppCase {
         rows(k, R.id.lv_schedule_visit, 11);
         assertEquals("18:04", last(l, R.id.tv_schedule_item_time));
 
-        ViewGroup cal = (ViewGroup) k.findViewById(R.id.calendarDateView);
-        for (int i = 0; i < cal.getChildCount(); i++) {
-            if ("今".equals(((TextView) cal.getChildAt(i).findViewById(R.id.text11)).getText().toString())) {
-                cal.getChildAt(i + 1).performClick();
-                break;
-            }
-        }
+        tapDay(k, 1);
         final ListView tomorrow = l;
-        waitUntil(new Callable<Boolean>() {
+        Callable<Boolean> tomorrowShown = new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 String all = "";
@@ -198,7 +235,41 @@ public class ToDoJobsTest extends AppCase {
                 }
                 return all.contains("刘淑珍") && !all.contains("签约") && !all.contains("陈志强");
             }
-        });
+        };
+        waitUntil(tomorrowShown);
         assertTrue(text(k, R.id.tv_schedule_date_des).startsWith("< "));
+
+        // a day picked while the other day's next page is on its way shows that day only
+        tapDay(k, 0);
+        rows(k, R.id.lv_schedule_visit, 10);
+        scrollToEnd(l);
+        tapDay(k, 1);
+        waitUntil(tomorrowShown);
+        settle();
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            assertFalse(row(l, i, R.id.tv_schedule_item_time).startsWith("18:0"));
+        }
+    }
+
+    @Test
+    public void calendarListOutlastsARefusedFirstLoadAndLoadMore() {
+        CenterActivity c = logIn();
+        addVisitsToday(5);
+        click(c, R.id.tv_attention_num);
+        String token = refuse(c);
+        ScheduleItemCaledarActivity k = next(ScheduleItemCaledarActivity.class);
+        ListView l = (ListView) k.findViewById(R.id.lv_schedule_visit);
+        settle();
+        scrollToEnd(l);
+        SPUtils.putToken(token);
+        tapDay(k, 0);
+        rows(k, R.id.lv_schedule_visit, 10);
+        SPUtils.putToken("expired");
+        scrollToEnd(l);
+        settle();
+        SPUtils.putToken(token);
+        scrollToEnd(l);
+        rows(k, R.id.lv_schedule_visit, 11);
+        assertEquals("18:04", last(l, R.id.tv_schedule_item_time));
     }
 }
