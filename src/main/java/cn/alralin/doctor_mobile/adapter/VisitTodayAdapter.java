@@ -52,9 +52,12 @@ public class VisitTodayAdapter extends MyBaseAdapter<VisitScheduleBean.DataBean>
         holder.time.setText(mDatas.get(position).attention_timedot);
         String name = mDatas.get(position).destname;
         String adr = mDatas.get(position).residential;
-        // status must not be null. Only completed visits switch the status text to gray.
+        // status must not be null. Completed visits show the status text in gray, the rest in the
+        // layout's colour.
         if (mDatas.get(position).status.equals("已完成")) {
             holder.status.setTextColor(mContext.getResources().getColor(R.color.gray_aaaaaa));
+        } else {
+            holder.status.setTextColor(mContext.getResources().getColor(R.color.bg_333333));
         }
         holder.status.setText(mDatas.get(position).status);
         // Example results: name with address gives "name (address)". Name without address gives

@@ -29,6 +29,7 @@ import cn.alralin.doctor_mobile.base.Constant;
 import cn.alralin.doctor_mobile.itf.netfactory.HttpService;
 import cn.alralin.doctor_mobile.itf.netfactory.ServiceFactory;
 import cn.alralin.doctor_mobile.util.ParamsUtil;
+import cn.alralin.doctor_mobile.util.SPUtils;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -94,6 +95,7 @@ public class VisitJobsTest extends AppCase {
         ListView found = list(search, R.id.lv_search_listview, 1);
         shadowOf(found).performItemClick(0);
         result(search, vm);
+        assertEquals(0, today.getCount());
         today = list(vm, R.id.lv_visit_today_list, 1);
         assertEquals("刘淑珍 (阳光小区)", rows(today, R.id.tv_visit_today_list_name_adress).get(0));
 
@@ -101,6 +103,63 @@ public class VisitJobsTest extends AppCase {
         shadowOf(today).performItemClick(0);
         final ScheduleDetailActivity detail = next(ScheduleDetailActivity.class);
         waitUntil(() -> text(detail, R.id.tv_schedule_detail_time).contains(time.substring(11)));
+    }
+
+    // J37: a completed visit's status is gray, a pending one drawn in its recycled row is not
+    @Test
+    public void todayRowsShowEachStatusInItsOwnColour() {
+        openManager();
+        ListView today = list(vm, R.id.lv_visit_today_list, 3);
+        shadowOf(today).performItemClick(0);
+        ScheduleDetailActivity detail = next(ScheduleDetailActivity.class);
+        waitUntil(() -> detail.findViewById(R.id.tv_schedule_detail_sure_button).getVisibility() == View.VISIBLE);
+        click(detail, R.id.tv_schedule_detail_sure_button);
+        waitUntil(() -> rows(today, R.id.tv_visit_today_list_status).contains("已完成"));
+        List<String> status = rows(today, R.id.tv_visit_today_list_status);
+        View row = today.getAdapter().getView(status.indexOf("已完成"), null, today);
+        assertEquals(0xFFAAAAAA, ((TextView) row.findViewById(R.id.tv_visit_today_list_status)).getCurrentTextColor());
+        row = today.getAdapter().getView(status.indexOf("待随访"), row, today);
+        assertEquals(0xFF333333, ((TextView) row.findViewById(R.id.tv_visit_today_list_status)).getCurrentTextColor());
+    }
+
+    // J37/J38: lists whose first load the backend refused still take a search and a new visit
+    @Test
+    public void listsWhoseFirstLoadFailedStillTakeASearchAndANewVisit() {
+        center = logIn();
+        center.findViewById(R.id.tv_visit_manage).performClick();
+        // the workbench's heartbeat would log out on the refused session
+        center.finish();
+        closeFinished();
+        String token = SPUtils.getToken();
+        SPUtils.putToken("expired");
+        vm = next(VisitManagerActivity.class);
+        settle();
+        SPUtils.putToken(token);
+
+        click(vm, R.id.line_visit_today_search);
+        SearchActivity search = next(SearchActivity.class);
+        type(search, R.id.et_search_edittext, "刘淑珍");
+        shadowOf(list(search, R.id.lv_search_listview, 1)).performItemClick(0);
+        result(search, vm);
+        assertEquals(Arrays.asList("刘淑珍 (阳光小区)"), rows(list(vm, R.id.lv_visit_today_list, 1), R.id.tv_visit_today_list_name_adress));
+
+        popupPick(R.id.tv_pop_visit_add_once_visit);
+        VisitAddOnceActivity add = startedNext(VisitAddOnceActivity.class);
+        click(add, R.id.rel_visit_add_once_friend_name);
+        pickElder(add, "赵德明");
+        click(add, R.id.rel_visit_add_visit_once_style);
+        pickItem(2);
+        click(add, R.id.rel_visit_add_visit_once_content);
+        VisitContentActivity content = next(VisitContentActivity.class);
+        chip(content, "血脂").performClick();
+        click(content, R.id.tv_visit_content_sure);
+        result(content, add);
+        click(add, R.id.rel_visit_add_visit_attention_time);
+        pickDate(1);
+        pickTime(8, 15);
+        click(add, R.id.tv_visit_add_once_sumb);
+        waitUntil(() -> "随访信息添加成功!".equals(toast()));
+        list(vm, R.id.lv_visit_all_list, 8);
     }
 
     // J37 (the next page, not page 1 again) and J38 paging
@@ -115,6 +174,16 @@ public class VisitJobsTest extends AppCase {
         vm = next(VisitManagerActivity.class);
         ListView today = list(vm, R.id.lv_visit_today_list, 10);
         ListView all = list(vm, R.id.lv_visit_all_list, 10);
+        // a next page the backend refused is asked for again, not skipped; the workbench, whose
+        // heartbeat would log out on the refused session, is closed
+        center.finish();
+        closeFinished();
+        String token = SPUtils.getToken();
+        SPUtils.putToken("expired");
+        scrollToEnd(today);
+        scrollToEnd(all);
+        settle();
+        SPUtils.putToken(token);
         scrollToEnd(today);
         today = list(vm, R.id.lv_visit_today_list, 11);
         assertEquals(day + " 17:08", rows(today, R.id.tv_visit_today_list_time).get(10));
@@ -126,9 +195,10 @@ public class VisitJobsTest extends AppCase {
     @Test
     public void allListFiltersSearchesAndOpensEachKindInItsEditScreen() {
         openManager();
-        list(vm, R.id.lv_visit_all_list, 7);
+        ListView all = list(vm, R.id.lv_visit_all_list, 7);
         filter(vm.findViewById(R.id.dropDownMenu_fragment_visit_all), "慢病标签", "糖尿病");
-        ListView all = list(vm, R.id.lv_visit_all_list, 2);
+        assertEquals(0, all.getCount());
+        all = list(vm, R.id.lv_visit_all_list, 2);
         assertEquals(Arrays.asList("陈志强", "王建国"), rows(all, R.id.tv_visit_all_list_02_name));
         shadowOf(all).performItemClick(0);
         assertEquals("陈志强", textWhenLoaded(next(VisitAddOnceActivity.class), R.id.tv_visit_add_once_friend_name));

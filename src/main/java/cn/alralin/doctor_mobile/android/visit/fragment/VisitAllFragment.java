@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists every visit, paged, filtered by community, chronic-disease tag and a name or elder id. All
@@ -83,6 +84,7 @@ public class VisitAllFragment extends BaseFragment {
     //两个新小区和慢病数据
     private List<String> resList;
     private List<String> disList;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
 
     @Nullable
@@ -140,7 +142,7 @@ public class VisitAllFragment extends BaseFragment {
     private void doNetToGetConditionList() {
         Map<String, String> params = new HashMap<>();
         ParamsUtil.getDefault().getUserParams_t(params, Constant.GET_CONDITION);
-        HttpManager.postService().getCondition(params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        mSubscriptions.add(HttpManager.postService().getCondition(params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResultSubscriber<ConditionBean>() {
             @Override
             public void onSuccess(ConditionBean cb) {
@@ -155,7 +157,7 @@ public class VisitAllFragment extends BaseFragment {
                     NetBackHintUtil.hintBack(cb.code, cb.msg);
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -172,7 +174,8 @@ public class VisitAllFragment extends BaseFragment {
         resListView.setAdapter(resMenuAdapter);
         disListView.setAdapter(disMenuAdapter);
         // The order here must match headers: the first popup is the community list and the second
-        // is the disease list.
+        // is the disease list. A recreated view builds them again, so the old ones go first.
+        popupViews.clear();
         popupViews.add(resListView);
         popupViews.add(disListView);
         resListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -189,8 +192,11 @@ public class VisitAllFragment extends BaseFragment {
                 mDropDownMenu.closeMenu();
                 // Clears the rows and restarts at page 1. Because adapter already exists, the
                 // refetched page is appended into the emptied list and notifyDataSetChanged
-                // redraws it.
-                mDatas.clear();//移除数据
+                // redraws it. With no list yet, the refetch builds the adapter.
+                if (adapter != null) {
+                    mDatas.clear();//移除数据
+                    adapter.notifyDataSetChanged();
+                }
                 cp_numb = 1;
                 doNet2GetVisiListData();
             }
@@ -205,7 +211,10 @@ public class VisitAllFragment extends BaseFragment {
                 }
                 mDropDownMenu.setTabText(disList.get(position));
                 mDropDownMenu.closeMenu();
-                mDatas.clear();//移除数据
+                if (adapter != null) {
+                    mDatas.clear();//移除数据
+                    adapter.notifyDataSetChanged();
+                }
                 cp_numb = 1;
                 doNet2GetVisiListData();
             }
@@ -232,7 +241,7 @@ public class VisitAllFragment extends BaseFragment {
         params.put("name", mNameOrIdTag);
         ParamsUtil.getDefault().getDoctorParams_t(params, Constant.GET_VISIT_SEARCH);
         LogUtils.params(TAG, params);
-        HttpManager.postService().getVisitSearchList(params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        mSubscriptions.add(HttpManager.postService().getVisitSearchList(params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResultSubscriber<VisitScheduleSearchBean>() {
             @Override
             public void onSuccess(VisitScheduleSearchBean fb) {
@@ -250,9 +259,21 @@ public class VisitAllFragment extends BaseFragment {
                     }
                 } else {
                     NetBackHintUtil.hintBack(fb.code, fb.msg);
+                    // A page that did not come is asked for again by the next load.
+                    if (cp_numb > 1) {
+                        cp_numb--;
+                    }
                 }
             }
-        });
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (cp_numb > 1) {
+                    cp_numb--;
+                }
+            }
+        }));
     }
 
     //------------------------------监听列表-----------------------------------
@@ -382,7 +403,10 @@ public class VisitAllFragment extends BaseFragment {
     public void resonseVisitAdd(SuccessAddVisitEvent event) {
         //在此的操作一定要在主线程处理
         //更新所有
-        mDatas.clear();
+        if (adapter != null) {
+            mDatas.clear();
+            adapter.notifyDataSetChanged();
+        }
         cp_numb = 1;
         doNet2GetVisiListData();
     }
@@ -393,7 +417,11 @@ public class VisitAllFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // After reset, the injected view fields are null, and the EventBus unregister stops events
-        // from reaching this fragment once its view is gone.
+        // from reaching this fragment once its view is gone. Replies still awaited are dropped,
+        // and a recreated view gets a new adapter from page 1.
+        mSubscriptions.clear();
+        adapter = null;
+        cp_numb = 1;
         ButterKnife.reset(this);
         EventBus.getDefault().unregister(this);//注销EventBus事件
     }

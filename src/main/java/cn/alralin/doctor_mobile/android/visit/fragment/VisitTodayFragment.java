@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows today's follow-up visits. The list can be filtered by residential area, by disease tag and
@@ -120,6 +121,7 @@ public class VisitTodayFragment extends BaseFragment {
      * Date only, so the request is for the device's current local day.
      */
     private SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Override
     @Nullable
@@ -169,7 +171,7 @@ public class VisitTodayFragment extends BaseFragment {
         //请求数据
         Map<String, String> params = new HashMap<>();
         ParamsUtil.getDefault().getUserParams_t(params, Constant.GET_CONDITION);
-        HttpManager.postService()
+        mSubscriptions.add(HttpManager.postService()
                 .getCondition(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -188,7 +190,7 @@ public class VisitTodayFragment extends BaseFragment {
                             NetBackHintUtil.hintBack(cb.code, cb.msg);
                         }
                     }
-                });
+                }));
 
 
     }
@@ -204,6 +206,8 @@ public class VisitTodayFragment extends BaseFragment {
         resListView.setAdapter(resMenuAdapter);
         disListView.setAdapter(disMenuAdapter);
         //init populateViews
+        // A recreated view builds the menus again, so the old panes go first.
+        popupViews.clear();
         popupViews.add(resListView);
         popupViews.add(disListView);
 
@@ -259,7 +263,7 @@ public class VisitTodayFragment extends BaseFragment {
         ParamsUtil.getDefault().getDoctorParams_t(params, Constant.GET_VISIT_SEARCH);
 
         LogUtils.params(TAG,params);
-        HttpManager.postService()
+        mSubscriptions.add(HttpManager.postService()
                 .getVisitSearchList(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -282,9 +286,21 @@ public class VisitTodayFragment extends BaseFragment {
                             }
                         } else {
                             NetBackHintUtil.hintBack(fb.code, fb.msg);
+                            // A page that did not come is asked for again by the next load.
+                            if (cp_numb > 1) {
+                                cp_numb--;
+                            }
                         }
                     }
-                });
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (cp_numb > 1) {
+                            cp_numb--;
+                        }
+                    }
+                }));
 
 
     }
@@ -363,7 +379,11 @@ public class VisitTodayFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // reset nulls the injected views. Unregistering here stops events from calling refreshDate
-        // on a fragment whose views are gone.
+        // on a fragment whose views are gone. Replies still awaited are dropped, and a recreated
+        // view gets a new adapter from page 1.
+        mSubscriptions.clear();
+        adapter = null;
+        cp_numb = 1;
         ButterKnife.reset(this); //解绑
         EventBus.getDefault().unregister(this);
     }
@@ -380,7 +400,11 @@ public class VisitTodayFragment extends BaseFragment {
                     mNameOrIdTag = data.getStringExtra("search_elderid");
                     tvSearch.setText(mNameOrIdTag);
 
-                    mDatas.clear();
+                    // With no list yet there is nothing to clear.
+                    if (adapter != null) {
+                        mDatas.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     cp_numb = 1;
                     // Clearing the adapter makes the next response replace mDatas instead of being
                     // appended.
