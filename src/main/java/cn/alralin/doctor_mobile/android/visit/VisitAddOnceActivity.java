@@ -278,11 +278,16 @@ public class VisitAddOnceActivity extends BaseActivity {
             protected void afterChanged() {
                 LogUtils.d(TAG, "文本内容改变：" + key);
                 changeUpdateSureButtonAlph();
-                // Empty text is never stored, so mAddMap keeps the last non-empty value of each
-                // field.
+                // Empty text is never stored: an emptied field leaves mAddMap, and when adding
+                // the submit goes off again until all four are set.
                 if (T2Utils.tvIsNotEmpty(tv)) {
                     mAddMap.put(key, String.valueOf(tv.getText()));
                     changeSureButtonAlpha();
+                } else {
+                    mAddMap.remove(key);
+                    if (String.valueOf(tvSumb.getText()).equals("确认添加")) {
+                        tvSumb.setAlpha(0.51f);
+                    }
                 }
             }
         });

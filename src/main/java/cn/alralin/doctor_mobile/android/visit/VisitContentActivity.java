@@ -161,8 +161,13 @@ public class VisitContentActivity extends BaseActivity {
         etContentDes.setText(contentdesc);
         int length = T2Utils.getString(etContentDes).length();
         int surplesNum = LIMIT_LENGTH - length;
-        tvDesSize.setText(String.format("还可以输入%s字", surplesNum));
-        tvDesSize.setTextColor(ResUtil.getColor(R.color.bg_333333));
+        if (surplesNum >= 0) {
+            tvDesSize.setText(String.format("还可以输入%s字", surplesNum));
+            tvDesSize.setTextColor(ResUtil.getColor(R.color.bg_333333));
+        } else {
+            tvDesSize.setText("已超出字数上限");
+            tvDesSize.setTextColor(ResUtil.getColor(R.color.red_ff0000));
+        }
 
     }
 

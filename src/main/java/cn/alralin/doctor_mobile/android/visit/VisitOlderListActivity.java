@@ -122,6 +122,10 @@ public class VisitOlderListActivity extends BaseActivity {
                 .subscribe(new HttpResultSubscriber<OlderInfoBean>() {
                     @Override
                     public void onSuccess(OlderInfoBean olderInfoBean) {
+                        // A reply for text no longer in the box is stale: a later one follows.
+                        if (!nikeName.equals(String.valueOf(etSearch.getText()).trim())) {
+                            return;
+                        }
                         // 服务器返回的数据
                         if (olderInfoBean.code == 200) {
                             LogUtils.d(TAG, "获取列表级别 患者信息成功");

@@ -85,6 +85,9 @@ public class VisitDetailBean {
              * contentill may repeat the same entry, as the sample does three times.
              */
             public String[] contentill;
+            /**
+             * One string such as 入户随访, which the screens read as text; not a list as in the sample.
+             */
             public String way;
         }
     }
