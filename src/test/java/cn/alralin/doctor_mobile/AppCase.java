@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import cn.alralin.doctor_mobile.android.CenterActivity;
 import cn.alralin.doctor_mobile.android.LoginActivity;
+import cn.alralin.doctor_mobile.util.SPUtils;
 
 import doctor.server.Server;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -164,6 +167,29 @@ public abstract class AppCase {
     /** The latest toast's text, or null. */
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Makes the backend refuse the app's requests (its session is gone) and returns the token to
+     * put back. The workbench is closed first: its heartbeat would log out on the refusal.
+     */
+    protected static String refuse(Activity center) {
+        center.finish();
+        closeFinished();
+        String token = SPUtils.getToken();
+        SPUtils.putToken("expired");
+        return token;
+    }
+
+    /** The warnings of reply callbacks that threw since ShadowLog was last cleared. */
+    protected static String failedReplies() {
+        List<String> failed = new ArrayList<>();
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("HttpResultSubscriber")) {
+            if (l.type == Log.WARN) {
+                failed.add(l.msg);
+            }
+        }
+        return failed.toString();
     }
 
     /** What a screen shows: one line per visible view that has an id or a text. */

@@ -86,7 +86,7 @@ public class VisitContentActivity extends BaseActivity {
         ButterKnife.inject(this);
         initObject();
         // initData runs before initListener, so the setText inside it fires no TextWatcher. That
-        // is why the count label is set by hand there.
+        // is why it calls changeContentDesBottom itself.
         initData();
         initListener();
 
@@ -159,15 +159,7 @@ public class VisitContentActivity extends BaseActivity {
      */
     private void initData() {
         etContentDes.setText(contentdesc);
-        int length = T2Utils.getString(etContentDes).length();
-        int surplesNum = LIMIT_LENGTH - length;
-        if (surplesNum >= 0) {
-            tvDesSize.setText(String.format("还可以输入%s字", surplesNum));
-            tvDesSize.setTextColor(ResUtil.getColor(R.color.bg_333333));
-        } else {
-            tvDesSize.setText("已超出字数上限");
-            tvDesSize.setTextColor(ResUtil.getColor(R.color.red_ff0000));
-        }
+        changeContentDesBottom();
 
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
-import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,8 +31,6 @@ import cn.alralin.doctor_mobile.util.SPUtils;
 
 import doctor.server.Server;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -142,13 +139,7 @@ public class WorkBenchJobsTest extends AppCase {
         click(c, R.id.rb_mine);
         fm.executePendingTransactions(); // and is left before the replies
         settle();
-        List<String> failed = new ArrayList<>(); // a reply callback that throws is warned of here
-        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("HttpResultSubscriber")) {
-            if (l.type == Log.WARN) {
-                failed.add(l.msg);
-            }
-        }
-        assertEquals("[]", failed.toString());
+        assertEquals("[]", failedReplies());
     }
 
     @Test

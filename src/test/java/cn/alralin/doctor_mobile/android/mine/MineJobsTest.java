@@ -22,7 +22,6 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -81,13 +80,7 @@ public class MineJobsTest extends AppCase {
         click(center, R.id.rb_work_bench);
         fm.executePendingTransactions(); // and is left before the reply
         settle();
-        List<String> failed = new ArrayList<>(); // a reply callback that throws is warned of here
-        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("HttpResultSubscriber")) {
-            if (l.type == Log.WARN) {
-                failed.add(l.msg);
-            }
-        }
-        assertEquals("[]", failed.toString());
+        assertEquals("[]", failedReplies());
     }
 
     // ---------------------------------------------------------------- J63

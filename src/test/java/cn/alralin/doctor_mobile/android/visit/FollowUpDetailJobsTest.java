@@ -18,7 +18,6 @@ import cn.alralin.doctor_mobile.R;
 import cn.alralin.doctor_mobile.android.AgoraCallActivity;
 import cn.alralin.doctor_mobile.android.CenterActivity;
 import cn.alralin.doctor_mobile.android.fragment.WorkBenchJobsTest;
-import cn.alralin.doctor_mobile.util.SPUtils;
 
 import com.android.internal.telephony.ISms;
 
@@ -135,10 +134,7 @@ public class FollowUpDetailJobsTest extends AppCase {
             }
         });
         l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
-        // the backend refuses the detail; the workbench, whose heartbeat would log out, is closed
-        center.finish();
-        closeFinished();
-        SPUtils.putToken("expired");
+        refuse(center); // the backend refuses the detail
         ScheduleDetailActivity d = next(ScheduleDetailActivity.class);
         settle();
         click(d, R.id.tv_schedule_detail_call_out);

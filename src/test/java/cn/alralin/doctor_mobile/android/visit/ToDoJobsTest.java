@@ -97,18 +97,6 @@ public class ToDoJobsTest extends AppCase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /**
-     * Makes the backend refuse the app's requests (its session is gone) and returns the token to
-     * put back. The workbench is closed first: its heartbeat would log out on the refusal.
-     */
-    private static String refuse(CenterActivity c) {
-        c.finish();
-        closeFinished();
-        String token = SPUtils.getToken();
-        SPUtils.putToken("expired");
-        return token;
-    }
-
     /** Taps the calendar's cell of today plus days (0 or 1). */
     private static void tapDay(Activity k, int days) {
         ViewGroup cal = (ViewGroup) k.findViewById(R.id.calendarDateView);

@@ -127,11 +127,7 @@ public class VisitJobsTest extends AppCase {
     public void listsWhoseFirstLoadFailedStillTakeASearchAndANewVisit() {
         center = logIn();
         center.findViewById(R.id.tv_visit_manage).performClick();
-        // the workbench's heartbeat would log out on the refused session
-        center.finish();
-        closeFinished();
-        String token = SPUtils.getToken();
-        SPUtils.putToken("expired");
+        String token = refuse(center);
         vm = next(VisitManagerActivity.class);
         settle();
         SPUtils.putToken(token);
@@ -174,12 +170,8 @@ public class VisitJobsTest extends AppCase {
         vm = next(VisitManagerActivity.class);
         ListView today = list(vm, R.id.lv_visit_today_list, 10);
         ListView all = list(vm, R.id.lv_visit_all_list, 10);
-        // a next page the backend refused is asked for again, not skipped; the workbench, whose
-        // heartbeat would log out on the refused session, is closed
-        center.finish();
-        closeFinished();
-        String token = SPUtils.getToken();
-        SPUtils.putToken("expired");
+        // a next page the backend refused is asked for again, not skipped
+        String token = refuse(center);
         scrollToEnd(today);
         scrollToEnd(all);
         settle();
