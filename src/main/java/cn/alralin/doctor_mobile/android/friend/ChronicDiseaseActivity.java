@@ -1,6 +1,7 @@
 package cn.alralin.doctor_mobile.android.friend;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -135,11 +136,11 @@ public class ChronicDiseaseActivity extends BaseActivity {
                 // server sent none.
                 if (chronicDisease != null && chronicDisease.contains(disness)) {
                     textView.setSelected(true);
-                    textView.setTextColor(0xffffffff);
+                    textView.setTextColor(Color.WHITE);
                     textView.setBackgroundResource(R.drawable.tv_older_disease_shape_02);
                 } else {
                     textView.setSelected(false);
-                    textView.setTextColor(0xff000000);
+                    textView.setTextColor(Color.BLACK);
                     textView.setBackgroundResource(R.drawable.tv_older_disease_shape);
                 }
 
@@ -148,13 +149,13 @@ public class ChronicDiseaseActivity extends BaseActivity {
                     public void onClick(View v) {
                         if (v.isSelected()) {
                             v.setSelected(false);
-                            textView.setTextColor(0xff000000);
+                            textView.setTextColor(Color.BLACK);
                             v.setBackgroundResource(R.drawable.tv_older_disease_shape);
                             // remove drops only the first matching entry.
                             copyList.remove(disness);
                         } else {
                             v.setSelected(true);
-                            textView.setTextColor(0xffffffff);
+                            textView.setTextColor(Color.WHITE);
                             v.setBackgroundResource(R.drawable.tv_older_disease_shape_02);
                             copyList.add(disness);
                         }
@@ -165,7 +166,7 @@ public class ChronicDiseaseActivity extends BaseActivity {
                 });
             } else {
                 textView.setText("+");
-                textView.setTextColor(0xff000000);
+                textView.setTextColor(Color.BLACK);
                 textView.setBackgroundResource(R.drawable.tv_older_disease_shape);
 
                 textView.setOnClickListener(new View.OnClickListener() {
@@ -247,12 +248,12 @@ public class ChronicDiseaseActivity extends BaseActivity {
             public void onClick(View v) {
                 if (v.isSelected()) {
                     v.setSelected(false);
-                    textView.setTextColor(0xff000000);
+                    textView.setTextColor(Color.BLACK);
                     v.setBackgroundResource(R.drawable.tv_older_disease_shape);
                     copyList.remove(name);
                 } else {
                     v.setSelected(true);
-                    textView.setTextColor(0xffffffff);
+                    textView.setTextColor(Color.WHITE);
 
                     v.setBackgroundResource(R.drawable.tv_older_disease_shape_02);
                     copyList.add(name);
