@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -238,7 +239,7 @@ public class OlderDetailActivity extends BaseAgoraActivity {
             LinearLayout lly = (LinearLayout) View.inflate(this, R.layout.describe_layout, null);
             TextView describe = (TextView) lly.findViewById(R.id.describe);
             describe.setText(chronic_disease.get(i));
-            describe.measure(-2, -2);
+            describe.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int measuredWidth = describe.getMeasuredWidth();
             // The TextView has to leave its inflated parent before it can be added to linDescribe,
             // because a view can have only one parent.
