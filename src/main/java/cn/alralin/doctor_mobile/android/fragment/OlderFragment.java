@@ -117,15 +117,15 @@ public class OlderFragment extends BaseFragment{
         // 点击Item触发事件
         lvOlderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // The row position is used directly as an index into mDatas. This relies on the
                 // list having no header rows ahead of the data.
                 Intent intent = new Intent(mActivity, OlderDetailActivity.class);
                 // 传入这个用户的id
-                intent.putExtra(OLDER_INFO_FRIENDID,mDatas.get(i).friendid);
+                intent.putExtra(OLDER_INFO_FRIENDID,mDatas.get(position).friendid);
                 // 传入这个用户的groupid
-                intent.putExtra(OLDER_INFO_GROUPID,mDatas.get(i).groupid);
+                intent.putExtra(OLDER_INFO_GROUPID,mDatas.get(position).groupid);
                 startActivity(intent);
             }
         });
@@ -160,7 +160,7 @@ public class OlderFragment extends BaseFragment{
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
