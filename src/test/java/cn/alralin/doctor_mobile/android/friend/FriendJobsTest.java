@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J17-J35: the elders tab, an elder's detail and profile, chronic diseases, self-care, signing. */
+/** The elders tab, an elder's detail and profile, chronic diseases, self-care, signing. */
 public class FriendJobsTest extends AppCase {
     private static final String ZHANG = "e1de0000000000000000000000000001"; // 张桂兰, signed, key care
     private CenterActivity center;
