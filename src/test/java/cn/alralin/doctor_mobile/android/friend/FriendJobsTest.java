@@ -46,7 +46,7 @@ public class FriendJobsTest extends AppCase {
     private CenterActivity center;
 
     @Test
-    public void j17_eldersTabFiltersAndPages() {
+    public void eldersTabFiltersAndPages() {
         ListView list = elders();
         View menu = center.findViewById(R.id.dropDownMenu_fragment_older);
         assertEquals(10, list.getCount());
@@ -66,7 +66,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j18_eldersTabOpensSearchSignedAndFreeLists() {
+    public void eldersTabOpensSearchSignedAndFreeLists() {
         elders();
         click(center, R.id.line_older_fragment_search);
         assertEquals("older_fragment_tag", next(SearchActivity.class).getIntent().getStringExtra("search_tag"));
@@ -79,7 +79,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j19_searchFindsAnElderByNameAndOpensIt() {
+    public void searchFindsAnElderByNameAndOpensIt() {
         elders();
         click(center, R.id.line_older_fragment_search);
         SearchActivity search = next(SearchActivity.class);
@@ -97,7 +97,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j20_detailShowsTheSummaryAndDiseaseTags() {
+    public void detailShowsTheSummaryAndDiseaseTags() {
         ListView list = elders();
         OlderDetailActivity zhang = open(list, "张桂兰");
         assertEquals("家庭签约", text(zhang, R.id.tv_older_detail_tag));
@@ -112,7 +112,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j21_detailOpensProfileHealthSelfCareAndFollowUps() {
+    public void detailOpensProfileHealthSelfCareAndFollowUps() {
         OlderDetailActivity detail = open(elders(), "张桂兰");
         click(detail, R.id.lin_older_info_bt);
         OlderBankActivity bank = next(OlderBankActivity.class);
@@ -129,7 +129,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j22_videoCallFromTheDetailOnlyToAnOnlineElder() {
+    public void videoCallFromTheDetailOnlyToAnOnlineElder() {
         ListView list = elders();
         OlderDetailActivity zhang = open(list, "张桂兰");
         click(zhang, R.id.rel_call_out);
@@ -139,7 +139,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j24_profileShowsTheRecord() {
+    public void profileShowsTheRecord() {
         OlderBankActivity bank = profile("张桂兰");
         assertEquals("张桂兰的家", text(bank, R.id.tv_older_gp_name));
         assertEquals("72", text(bank, R.id.tv_older_bank_age));
@@ -154,7 +154,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j24_profileTappedBeforeTheRecordArrives() {
+    public void profileTappedBeforeTheRecordArrives() {
         click(open(elders(), "张桂兰"), R.id.lin_older_info_bt);
         // The screen is created and its record is still on the way (the main looper has not run).
         ActivityController<OlderBankActivity> bank = Robolectric.buildActivity(OlderBankActivity.class, started()).create();
@@ -165,7 +165,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j25_savingWeightAndKeyCareRefreshesTheDetailAndTheList() {
+    public void savingWeightAndKeyCareRefreshesTheDetailAndTheList() {
         ListView list = elders();
         OlderDetailActivity detail = open(list, "张桂兰");
         OlderBankActivity bank = profile(detail);
@@ -191,7 +191,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j26_videoCallFromTheProfileOnlyToAnOnlineElder() {
+    public void videoCallFromTheProfileOnlyToAnOnlineElder() {
         ListView list = elders();
         click(profile(open(list, "张桂兰")), R.id.tv_olderbank_call);
         assertCallTo(next(AgoraCallActivity.class).getIntent());
@@ -200,7 +200,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j27_phoneTheElderOnceCallingIsAllowed() {
+    public void phoneTheElderOnceCallingIsAllowed() {
         OlderBankActivity bank = profile("张桂兰");
         click(bank, R.id.tv_older_bank_tel);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -212,7 +212,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j28_endingTheSigningClosesTheDetailAndDropsTheElder() {
+    public void endingTheSigningClosesTheDetailAndDropsTheElder() {
         ListView list = elders();
         OlderDetailActivity detail = open(list, "张桂兰");
         OlderBankActivity bank = profile(detail);
@@ -228,7 +228,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j29_chronicDiseasesChosenAndAddedAreSaved() {
+    public void chronicDiseasesChosenAndAddedAreSaved() {
         OlderBankActivity none = profile("杨玉兰");
         assertEquals("", text(none, R.id.tv_chronic_disease_manage));
         assertEquals("慢病管理", ((TextView) none.findViewById(R.id.tv_chronic_disease_manage)).getHint().toString());
@@ -274,7 +274,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j30_selfCareShowsTheLatestScoreOrOffersTheFirstAssessment() {
+    public void selfCareShowsTheLatestScoreOrOffersTheFirstAssessment() {
         ListView list = elders();
         SelfCareHomeActivity zhang = selfCare(open(list, "张桂兰"));
         expect("本次得分: 89 (中度依赖)", () -> text(zhang, R.id.tv_self_care_home_sorce_des));
@@ -290,7 +290,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j31_assessmentScoreOfTheToastIsTheOneShown() {
+    public void assessmentScoreOfTheToastIsTheOneShown() {
         OlderDetailActivity detail = open(elders(), "王建国");
         SelfCareHomeActivity home = selfCare(detail);
         expect("开始测评", () -> text(home, R.id.tv_older_care_home_begin_test));
@@ -309,7 +309,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j32_selfCareHistoryByMonth() {
+    public void selfCareHistoryByMonth() {
         SelfCareHomeActivity home = selfCare(open(elders(), "张桂兰"));
         expect("查看历史", () -> text(home, R.id.tv_older_care_home_begin_test));
         click(home, R.id.tv_older_care_home_begin_test);
@@ -335,7 +335,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j33_signedAndFreeListsFilterIndexAndOpenElders() {
+    public void signedAndFreeListsFilterIndexAndOpenElders() {
         elders();
         click(center, R.id.tv_older_sign_user);
         SignOlderActivity signed = next(SignOlderActivity.class);
@@ -364,7 +364,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j34_findPatientsByNameOrCommunity() {
+    public void findPatientsByNameOrCommunity() {
         SignPatientActivity sign = signPatient();
         ListView list = sign.findViewById(R.id.lv_sign_patient_list);
         expect(Arrays.asList("郭振华", "胡美华", "马桂芝", "孙宝山", "吴长林", "徐凤英", "周秀珍", "朱永福"), () -> names(list));
@@ -380,7 +380,7 @@ public class FriendJobsTest extends AppCase {
     }
 
     @Test
-    public void j35_signedPatientsMoveToTheSignedList() {
+    public void signedPatientsMoveToTheSignedList() {
         SignPatientActivity sign = signPatient();
         ListView list = sign.findViewById(R.id.lv_sign_patient_list);
         expect(8, list::getCount);
