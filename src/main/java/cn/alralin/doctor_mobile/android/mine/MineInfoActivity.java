@@ -614,7 +614,7 @@ public class MineInfoActivity extends BaseActivity {
                 Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The output Uri is kept in a field because the camera result returns no data when
                 // EXTRA_OUTPUT is set.
-                photoUri = getMediaFileUri(1);
+                photoUri = getMediaFileUri(TYPE_TAKE_PHOTO);
                 takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(takeIntent, CODE_CAMERA_REQUEST);
 
@@ -702,7 +702,7 @@ public class MineInfoActivity extends BaseActivity {
                     String filepath = data.getStringExtra("filePath");
                     File file = new File(filepath);
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(this, "cn.alralin.doctor_mobile.fileprovider", file);
                     } else {
                         uri = Uri.fromFile(file);
