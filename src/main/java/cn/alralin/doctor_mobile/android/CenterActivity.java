@@ -240,9 +240,9 @@ public class CenterActivity extends BaseAgoraActivity {
 
     //umeng更新
     private void uMengUpdate() {
-        final HttpService mIsignInActivity = ServiceFactory.getDefault().createService(HttpService.class);
+        final HttpService httpService = ServiceFactory.getDefault().createService(HttpService.class);
         Map<String, String> uMengUpdate_params = ParamsDictionary.getDefault().uMeng_update(SPUtils.getToken(), SPUtils.getDeviceToken(), SPUtils.getAccount(), SPUtils.getPreAccount(), "1.0");
-        mIsignInActivity.uMengUpdate(uMengUpdate_params)
+        httpService.uMengUpdate(uMengUpdate_params)
                 .compose(TransformUtils.<SuccessBean>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<SuccessBean>() {
                     @Override
