@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the app as the launcher does and prints what its first screen holds (README's start
- * command); J1: the first-run prompt leads to the phone's auto-start settings, once.
+ * command); the first-run prompt leads to the phone's auto-start settings, once.
  */
 public class AppStartTest extends AppCase {
     @Test

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J11: log in, register, reset the password; the main screen's start-up calls, update, tabs and Back. */
+/** Log in, register, reset the password; the main screen's start-up calls, update, tabs and Back. */
 public class LoginJobsTest extends AppCase {
     private static final String NEW_PHONE = "13712345678";
 
@@ -88,7 +88,7 @@ public class LoginJobsTest extends AppCase {
         waitUntil(() -> text(center, R.id.tv_center_work_doctor_name).contains("李明"));
         assertEquals(32, SPUtils.getToken().length());
 
-        LoginActivity again = Robolectric.setupActivity(LoginActivity.class); // J3: the app started anew
+        LoginActivity again = Robolectric.setupActivity(LoginActivity.class); // the app started anew
         next(CenterActivity.class);
         assertTrue(again.isFinishing());
     }

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J12-J16: the workbench tab. */
+/** The workbench tab. */
 public class WorkBenchJobsTest extends AppCase {
 
     /** Logs in and waits for the workbench's follow-ups, abnormal readings and weather. */

@@ -53,13 +53,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The doctor's own profile: Mine tab, profile, avatar, introduction, communities (J61-J66). */
+/** The doctor's own profile: Mine tab, profile, avatar, introduction, communities. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineJobsTest extends AppCase {
     private CenterActivity center;
 
 
-    // ---------------------------------------------------------------- J61, J62
+    // ----------------------------------------------------------------
     @Test
     public void mineTabShowsNameAvatarAndAreaAndOpensCertification() {
         mineTab();
@@ -83,7 +83,7 @@ public class MineJobsTest extends AppCase {
         assertEquals("[]", failedReplies());
     }
 
-    // ---------------------------------------------------------------- J63
+    // ----------------------------------------------------------------
     @Test
     public void profileFieldsAreSavedAndShownOnTheMineTab() {
         mineTab();
@@ -144,7 +144,7 @@ public class MineJobsTest extends AppCase {
         assertEquals("李明", text(profile(), R.id.et_doctor_info_doctor_name));
     }
 
-    // ---------------------------------------------------------------- J64
+    // ----------------------------------------------------------------
     @Test
     public void cameraPhotoIsCroppedUploadedAndShownFromTheBackend() throws Exception {
         mineTab();
@@ -190,7 +190,7 @@ public class MineJobsTest extends AppCase {
         assertEquals(Color.BLUE, avatar());
     }
 
-    // ---------------------------------------------------------------- J65
+    // ----------------------------------------------------------------
     @Test
     public void introductionEditFillsTheProfileAndIsSavedWithIt() {
         mineTab();
@@ -211,7 +211,7 @@ public class MineJobsTest extends AppCase {
         assertEquals("全科医生，擅长糖尿病管理。", text(profile(), R.id.tv_doctor_info_doctor_intro));
     }
 
-    // ---------------------------------------------------------------- J66
+    // ----------------------------------------------------------------
     @Test
     public void communitiesChosenAndAddedAreSavedAndOfferedByTheElderFilter() {
         mineTab();

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J67-J70: the settings screen, opened from the Mine tab. */
+/** The settings screen, opened from the Mine tab. */
 public class SettingJobsTest extends AppCase {
     private CenterActivity center;
 
