@@ -37,11 +37,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J54-J58: an elder's health data (five tabs, video call) and the readings lists. */
+/** An elder's health data (five tabs, video call) and the readings lists. */
 public class HealthJobsTest extends AppCase {
     private static final List<String> PEACE_COMMUNITY = Arrays.asList("赵德明", "黄国华", "孙宝山");
 
-    /** J54: each tab draws its chart and fills its table from the same readings of the elder. */
+    /** Each tab draws its chart and fills its table from the same readings of the elder. */
     @Test
     public void healthDataShowsTheElderReadingsOnFiveTabs() {
         HealthDataActivity h = healthDataOf(logIn(), "张桂兰");
@@ -76,7 +76,7 @@ public class HealthJobsTest extends AppCase {
         }
     }
 
-    /** J54: an elder without a sleep mattress has blood pressure readings but blank sleep tabs. */
+    /** An elder without a sleep mattress has blood pressure readings but blank sleep tabs. */
     @Test
     public void sleepTabsStayBlankWithoutAMattress() {
         HealthDataActivity h = healthDataOf(logIn(), "刘淑珍");
@@ -91,7 +91,7 @@ public class HealthJobsTest extends AppCase {
         }
     }
 
-    /** J55: the call button of an online elder opens the video call to that elder. */
+    /** The call button of an online elder opens the video call to that elder. */
     @Test
     public void videoCallFromHealthDataCallsTheElder() {
         HealthDataActivity h = healthDataOf(logIn(), "张桂兰");
@@ -104,7 +104,7 @@ public class HealthJobsTest extends AppCase {
         assertTrue(call.getStringExtra("channel_id").length() > 0);
     }
 
-    /** J55: an offline elder gets a toast; with signaling logged out a tap only logs in again. */
+    /** An offline elder gets a toast; with signaling logged out a tap only logs in again. */
     @Test
     public void callNeedsTheElderOnlineAndSignalingLoggedIn() {
         CenterActivity center = logIn();
@@ -125,7 +125,7 @@ public class HealthJobsTest extends AppCase {
         assertEquals(AgoraCallActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    /** J56: today's readings narrowed by community, type and disease; a row opens its elder. */
+    /** Today's readings narrowed by community, type and disease; a row opens its elder. */
     @Test
     public void todaysReadingsNarrowByCommunityTypeAndDisease() {
         DataDerectionItemActivity a = readings();
@@ -156,7 +156,7 @@ public class HealthJobsTest extends AppCase {
         assertEquals(name(row), h.getIntent().getStringExtra("older_workbench_oldername"));
     }
 
-    /** J57: an elder picked on the search screen narrows today's readings to that elder. */
+    /** An elder picked on the search screen narrows today's readings to that elder. */
     @Test
     public void searchedElderNarrowsTodaysReadings() {
         DataDerectionItemActivity a = readings();
@@ -165,7 +165,7 @@ public class HealthJobsTest extends AppCase {
         waitUntil(() -> new HashSet<>(names(lv)).equals(new HashSet<>(Arrays.asList("王建国"))));
     }
 
-    /** J58: the readings of a day picked on the calendar, one page more at each scroll to the end. */
+    /** The readings of a day picked on the calendar, one page more at each scroll to the end. */
     @Test
     public void readingsOfAPickedDayComeInPages() {
         DataDerectionCaledarActivity c = calendar();
@@ -193,7 +193,7 @@ public class HealthJobsTest extends AppCase {
         assertEquals(name(first.get(3)), next(HealthDataActivity.class).getIntent().getStringExtra("older_workbench_oldername"));
     }
 
-    /** J58: a filter or a searched elder starts the day's list again from page 1. */
+    /** A filter or a searched elder starts the day's list again from page 1. */
     @Test
     public void calendarFiltersAndSearchStartFromPageOne() {
         DataDerectionCaledarActivity c = calendar();
@@ -216,7 +216,7 @@ public class HealthJobsTest extends AppCase {
         assertTrue(rows(lv).get(0).contains(" " + day + " "));
     }
 
-    /** J56, J58: a filter whose reply fails (the session is gone) leaves no stale rows to tap. */
+    /** A filter whose reply fails (the session is gone) leaves no stale rows to tap. */
     @Test
     public void aFilterWhoseReplyFailsLeavesNoStaleRows() {
         DataDerectionItemActivity a = readings();

@@ -33,7 +33,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Inquiries (call records): J59 all and missed lists, J60 one elder's calls. */
+/** Inquiries (call records): all and missed lists, one elder's calls. */
 public class InquiryJobsTest extends AppCase {
     /** 黄国华 in the seed: one one-key call at 07:55 today. */
     private static final String HUANG = "e1de0000000000000000000000000008";
