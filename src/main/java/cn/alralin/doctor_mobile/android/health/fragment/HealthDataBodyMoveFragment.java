@@ -247,17 +247,17 @@ public class HealthDataBodyMoveFragment extends BaseHealthDataFragment {
 
         @Override
         public View getView(int i, View convertView, ViewGroup viewGroup) {
-            SleepBreathViewHolder viewHolder;
+            BodyMoveViewHolder viewHolder;
             // Rows are recycled: a holder is created once per inflated row and fetched from its
             // tag afterwards.
             if (convertView == null) {
-                viewHolder = new SleepBreathViewHolder();
+                viewHolder = new BodyMoveViewHolder();
                 convertView = View.inflate(mActivity, R.layout.older_health_data_sleep_heart_form_item, null);
                 viewHolder.tvFormValue = (TextView) convertView.findViewById(R.id.tv_health_data_sleep_heart_form_value);
                 viewHolder.tvFormTime = (TextView) convertView.findViewById(R.id.tv_health_data_sleep_heart_form_time);
                 convertView.setTag(viewHolder);
             } else {
-                viewHolder = (SleepBreathViewHolder) convertView.getTag();
+                viewHolder = (BodyMoveViewHolder) convertView.getTag();
             }
             // The value is turned into a String before it goes to setText.
             viewHolder.tvFormValue.setText(String.valueOf(mDataR.get(i).signDataValue));
@@ -265,7 +265,7 @@ public class HealthDataBodyMoveFragment extends BaseHealthDataFragment {
             return convertView;
         }
 
-        class SleepBreathViewHolder {
+        class BodyMoveViewHolder {
             TextView tvFormValue;
             TextView tvFormTime;
         }
