@@ -104,13 +104,13 @@ public class DataDerectionItemActivity extends BaseActivity {
         lvItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent1 = new Intent(mContext, HealthDataActivity.class);
+                Intent intent = new Intent(mContext, HealthDataActivity.class);
                 // This reads mDatas at click time, so positions follow the list from the latest
                 // successful load.
-                intent1.putExtra("older_workbench_friendid", mDatas.get(position).elderid);
-                intent1.putExtra("older_workbench_groupid", mDatas.get(position).groupid);
-                intent1.putExtra("older_workbench_oldername", mDatas.get(position).name);
-                startActivity(intent1);
+                intent.putExtra("older_workbench_friendid", mDatas.get(position).elderid);
+                intent.putExtra("older_workbench_groupid", mDatas.get(position).groupid);
+                intent.putExtra("older_workbench_oldername", mDatas.get(position).name);
+                startActivity(intent);
             }
         });
     }
@@ -194,10 +194,10 @@ public class DataDerectionItemActivity extends BaseActivity {
                 goToOthers(DataDerectionCaledarActivity.class);
                 break;
             case R.id.line_data_derection_item_search:
-                Intent ishit = new Intent(this, SearchActivity.class);
-                ishit.putExtra("search_tag", "data_derection_tag");
+                Intent intent = new Intent(this, SearchActivity.class);
+                intent.putExtra("search_tag", "data_derection_tag");
                 // Request code 1 tags the result that comes back from the search screen.
-                startActivityForResult(ishit, 1);
+                startActivityForResult(intent, 1);
                 break;
         }
     }
