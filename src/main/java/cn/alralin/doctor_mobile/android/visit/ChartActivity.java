@@ -125,13 +125,13 @@ public class ChartActivity extends BaseActivity {
                 .compose(TransformUtils.<ReportPageOneBean>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<ReportPageOneBean>() {
                     @Override
-                    public void onSuccess(ReportPageOneBean obj) {
+                    public void onSuccess(ReportPageOneBean page) {
                         // Only code 200 updates the views. Any other code leaves the layout's
                         // default text in place.
-                        if (obj.code == 200) {
+                        if (page.code == 200) {
                             // A title matching none of these cases still shows as text below, but
                             // ivIcon keeps its current background.
-                            switch (obj.data.title){
+                            switch (page.data.title){
                                 case "手到病除":
                                     ivIcon.setBackgroundResource(R.drawable.tupian1);
                                     break;
@@ -146,8 +146,8 @@ public class ChartActivity extends BaseActivity {
                                     break;
                             }
 
-                            tvTitle.setText(obj.data.title);
-                            tvContent.setText(obj.data.content);
+                            tvTitle.setText(page.data.title);
+                            tvContent.setText(page.data.content);
                         }
                     }
                 });
@@ -158,13 +158,13 @@ public class ChartActivity extends BaseActivity {
                 .compose(TransformUtils.<ReportPageTwoBean>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<ReportPageTwoBean>() {
                     @Override
-                    public void onSuccess(ReportPageTwoBean obj) {
-                        if (obj.code == 200) {
-                            tvTotal.setText("共签约患者" + obj.data.total + "人");
-                            tvMouthTotal.setText("新增签约患者" + obj.data.mouthTotal + "人");
-                            tvRelieveNum.setText("新增解绑患者" + obj.data.relieveNum + "人");
+                    public void onSuccess(ReportPageTwoBean page) {
+                        if (page.code == 200) {
+                            tvTotal.setText("共签约患者" + page.data.total + "人");
+                            tvMouthTotal.setText("新增签约患者" + page.data.mouthTotal + "人");
+                            tvRelieveNum.setText("新增解绑患者" + page.data.relieveNum + "人");
                             // A null accuracy is shown as 0 rather than the string "null".
-                            Object accuracy = obj.data.accuracy;
+                            Object accuracy = page.data.accuracy;
                             tvPre.setText("您的签约患者人数，共打败" + (accuracy == null ? 0 : accuracy) + "医养医生，在忙碌的同时，也别忘了休息哦！");
 
                         }
@@ -176,16 +176,16 @@ public class ChartActivity extends BaseActivity {
                 .compose(TransformUtils.<ReportPageThreeBean>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<ReportPageThreeBean>() {
                     @Override
-                    public void onSuccess(ReportPageThreeBean obj) {
-                        if (obj.code == 200) {
+                    public void onSuccess(ReportPageThreeBean page) {
+                        if (page.code == 200) {
                             // A null activeTime is shown as 0.
-                            Object activeTime = obj.data.activeTime;
+                            Object activeTime = page.data.activeTime;
                             tvActiveTime.setText("您随访的活跃时间在" + (activeTime == null ? 0 : activeTime) + "时");
                             // The maps must be stored before initChartView, because setData reads
                             // them.
-                            callMap = obj.data.callMap;
-                            rhMap = obj.data.rhMap;
-                            lyMap = obj.data.lyMap;
+                            callMap = page.data.callMap;
+                            rhMap = page.data.rhMap;
+                            lyMap = page.data.lyMap;
                             initChartView();
                         }
                     }
@@ -196,11 +196,11 @@ public class ChartActivity extends BaseActivity {
                 .compose(TransformUtils.<ReportPageFourBean>defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<ReportPageFourBean>() {
                     @Override
-                    public void onSuccess(ReportPageFourBean obj) {
-                        if (obj.code == 200) {
+                    public void onSuccess(ReportPageFourBean page) {
+                        if (page.code == 200) {
                             // The list is disabled, so its items do not respond to touch.
                             lvTop.setEnabled(false);
-                            lvTop.setAdapter(new MyTopAdapter(getBaseContext(), obj.data.reportList));
+                            lvTop.setAdapter(new MyTopAdapter(getBaseContext(), page.data.reportList));
                             ScreenUtil.setListViewHeightBaseOnChildren(lvTop, 5);
                         }
                     }
