@@ -423,26 +423,26 @@ public class ScheduleDetailActivity extends BaseAgoraActivity {
     private void toastDialog() {
         // Non-cancelable, so the dialog's button is the only way out, and it also closes this
         // screen.
-        final AlertDialog builder = new AlertDialog.Builder(ScheduleDetailActivity.this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(ScheduleDetailActivity.this).create();
         View view = getLayoutInflater().inflate(R.layout.dialog_visit_ignore_success_layout, null);
         // Zero spacing lets the custom layout fill the dialog.
-        builder.setView(view, 0, 0, 0, 0);
-        builder.setCancelable(false);
-        builder.show();
+        dialog.setView(view, 0, 0, 0, 0);
+        dialog.setCancelable(false);
+        dialog.show();
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         int width = getWindowManager().getDefaultDisplay().getWidth();
-        WindowManager.LayoutParams params = builder.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // The dialog takes four fifths of the screen width, e.g. 1080 − 216 = 864 px.
         params.width = width - width / 5;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
         // Applied after show(), when the dialog window exists.
-        builder.getWindow().setAttributes(params);
-        TextView tv2 = (TextView) view.findViewById(R.id.tv_dialog_visit_ignore_know);
-        tv2.setOnClickListener(new View.OnClickListener() {
+        dialog.getWindow().setAttributes(params);
+        TextView tvKnow = (TextView) view.findViewById(R.id.tv_dialog_visit_ignore_know);
+        tvKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                builder.dismiss();
+                dialog.dismiss();
                 finish();
             }
         });
