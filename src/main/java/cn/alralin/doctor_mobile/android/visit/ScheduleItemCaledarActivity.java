@@ -179,7 +179,7 @@ public class ScheduleItemCaledarActivity extends BaseAgoraActivity {
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 LogUtils.d(TAG, "可见onScrollStateChanged" + scrollState);
                 switch (scrollState) {
-                    case 0:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         // The next page loads only when scrolling stops with the last row visible
                         // and more than 9 rows held. For example, with 10 rows loaded, cp_num goes
                         // from 1 to 2 and the new rows are appended. The row count is not checked
@@ -194,9 +194,9 @@ public class ScheduleItemCaledarActivity extends BaseAgoraActivity {
                         }
 
                         break;
-                    case 1:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         break;
-                    case 2:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                         break;
                     default:
                         break;
