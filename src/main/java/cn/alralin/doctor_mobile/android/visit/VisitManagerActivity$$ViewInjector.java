@@ -49,8 +49,8 @@ public class VisitManagerActivity$$ViewInjector {
           target.onViewClicked(p0);
         }
       });
-    view = finder.findRequiredView(source, R.id.ib_visit_manager_add_visit, "field 'tvAddVisit' and method 'onViewClicked'");
-    target.tvAddVisit = (ImageButton) view;
+    view = finder.findRequiredView(source, R.id.ib_visit_manager_add_visit, "field 'ibAddVisit' and method 'onViewClicked'");
+    target.ibAddVisit = (ImageButton) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         public void onClick(
@@ -71,7 +71,7 @@ public class VisitManagerActivity$$ViewInjector {
     target.ibGoBack = null;
     target.tvVisitToday = null;
     target.tvVisitAll = null;
-    target.tvAddVisit = null;
+    target.ibAddVisit = null;
     target.lineIndicateLine = null;
     target.viewPager = null;
   }

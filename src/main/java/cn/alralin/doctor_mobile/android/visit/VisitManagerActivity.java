@@ -42,7 +42,7 @@ public class VisitManagerActivity extends BaseActivity {
     @InjectView(R.id.tv_visit_manager_visit_all)
     TextView tvVisitAll;
     @InjectView(R.id.ib_visit_manager_add_visit)
-    ImageButton  tvAddVisit;
+    ImageButton  ibAddVisit;
     @InjectView(R.id.line_visit_manager_indicate_line)
     LinearLayout lineIndicateLine;
     @InjectView(R.id.view_pager_visit_manage)
