@@ -490,12 +490,12 @@ public class VisitAddActivity extends BaseActivity implements DatePickerDialog.O
                 break;
             case R.id.rel_visit_add_visit_content://随访内容
                 intent = new Intent(this, VisitContentActivity.class);
-                String string = T2Utils.getString(tvContent);
-                if (!TextUtils.isEmpty(string)) {
+                String content = T2Utils.getString(tvContent);
+                if (!TextUtils.isEmpty(content)) {
                     // Rebuilds the list that initDetailView joined with spaces. "a b " splits to
                     // ["a", "b"] because trailing empty strings are dropped. When the text is
                     // empty, the array from the previous split, or null, is passed on.
-                    contentill = string.split(" ");
+                    contentill = content.split(" ");
                 }
                 Bundle bundle = new Bundle();
                 bundle.putStringArray("contentill", contentill);

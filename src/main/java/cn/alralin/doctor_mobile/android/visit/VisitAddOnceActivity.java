@@ -319,8 +319,8 @@ public class VisitAddOnceActivity extends BaseActivity {
         pv_visitOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                String str = visitStyleOptions.get(options1);
-                tvStyle.setText(str);
+                String style = visitStyleOptions.get(options1);
+                tvStyle.setText(style);
             }
         })
                 .setContentTextSize(15)//设置滚轮文字大小
@@ -386,9 +386,9 @@ public class VisitAddOnceActivity extends BaseActivity {
                 // Splits on single spaces, reversing the space-joined text that initDetailView
                 // builds. When the content is empty, the array from the previous split (null on
                 // first open) is passed on.
-                String string = T2Utils.getString(tvContent);
-                if (!TextUtils.isEmpty(string)) {
-                    contentill = string.split(" ");
+                String content = T2Utils.getString(tvContent);
+                if (!TextUtils.isEmpty(content)) {
+                    contentill = content.split(" ");
                 }
                 Bundle bundle = new Bundle();
                 bundle.putStringArray("contentill", contentill);
