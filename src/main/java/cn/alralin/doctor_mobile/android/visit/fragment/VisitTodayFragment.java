@@ -307,11 +307,11 @@ public class VisitTodayFragment extends BaseFragment {
 
     private void initListener() {
         initVisitTodayItemClickListener();
-        initVisitAllscrollListener();
+        initVisitTodayScrollListener();
     }
 
     //监听listview滚动到底部，自动分页获取数据
-    private void initVisitAllscrollListener() {
+    private void initVisitTodayScrollListener() {
         lvListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
