@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** J49-J52: a follow-up's detail, opened from the workbench's list of today's follow-ups. */
+/** A follow-up's detail, opened from the workbench's list of today's follow-ups. */
 public class FollowUpDetailJobsTest extends AppCase {
     private CenterActivity center;
 

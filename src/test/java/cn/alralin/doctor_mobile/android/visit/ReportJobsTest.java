@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** J53: the monthly follow-up report, opened from the workbench. */
+/** The monthly follow-up report, opened from the workbench. */
 public class ReportJobsTest extends AppCase {
     @Test
     public void reportShowsLastMonthsPagesChartsAndTopFive() {

@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J45-J48: the to-do lists of today and of a day picked on the calendar. */
+/** The to-do lists of today and of a day picked on the calendar. */
 public class ToDoJobsTest extends AppCase {
 
     /** After login: adds single home visits today at 18:00, 18:01, ... for elders 9, a, b, ... (after the seeded to-dos). */

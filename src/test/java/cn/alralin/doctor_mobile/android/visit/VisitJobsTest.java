@@ -45,12 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Follow-up visits (J36-J44): the manager, its two lists, and the add/edit screens. */
+/** Follow-up visits: the manager, its two lists, and the add/edit screens. */
 public class VisitJobsTest extends AppCase {
     private CenterActivity center;
     private VisitManagerActivity vm;
 
-    // J36
     @Test
     public void managerTabsMoveTheIndicatorAndThePlusOpensTheAddScreens() {
         openManager();
@@ -72,7 +71,7 @@ public class VisitJobsTest extends AppCase {
         assertEquals(SignPatientActivity.class.getName(), popupPick(R.id.tv_pop_sign_patient));
     }
 
-    // J37: filters (row 0 clears one), search, a row opens its visit
+    // filters (row 0 clears one), search, a row opens its visit
     @Test
     public void todayListFiltersSearchesAndOpensTheVisit() {
         openManager();
@@ -105,7 +104,7 @@ public class VisitJobsTest extends AppCase {
         waitUntil(() -> text(detail, R.id.tv_schedule_detail_time).contains(time.substring(11)));
     }
 
-    // J37: a completed visit's status is gray, a pending one drawn in its recycled row is not
+    // a completed visit's status is gray, a pending one drawn in its recycled row is not
     @Test
     public void todayRowsShowEachStatusInItsOwnColour() {
         openManager();
@@ -122,7 +121,7 @@ public class VisitJobsTest extends AppCase {
         assertEquals(0xFF333333, ((TextView) row.findViewById(R.id.tv_visit_today_list_status)).getCurrentTextColor());
     }
 
-    // J37/J38: lists whose first load the backend refused still take a search and a new visit
+    // lists whose first load the backend refused still take a search and a new visit
     @Test
     public void listsWhoseFirstLoadFailedStillTakeASearchAndANewVisit() {
         center = logIn();
@@ -158,7 +157,7 @@ public class VisitJobsTest extends AppCase {
         list(vm, R.id.lv_visit_all_list, 8);
     }
 
-    // J37 (the next page, not page 1 again) and J38 paging
+    // paging of both lists (the next page, not page 1 again)
     @Test
     public void bothListsAppendTheNextPageAtTheBottom() {
         center = logIn();
@@ -183,7 +182,7 @@ public class VisitJobsTest extends AppCase {
         list(vm, R.id.lv_visit_all_list, 15);
     }
 
-    // J38: a filter, a search, and each kind of row opens its own edit screen
+    // a filter, a search, and each kind of row opens its own edit screen
     @Test
     public void allListFiltersSearchesAndOpensEachKindInItsEditScreen() {
         openManager();
@@ -205,7 +204,7 @@ public class VisitJobsTest extends AppCase {
         assertEquals(Arrays.asList("王建国"), rows(list(vm, R.id.lv_visit_all_list, 1), R.id.tv_visit_all_list_02_name));
     }
 
-    // J39 with J43/J44 as the form uses them; start after end is refused
+    // a periodic plan, with the elder list and the content tags as the form uses them; start after end is refused
     @Test
     public void periodicPlanIsAddedAndListedTodayAndInTheToDos() {
         openManager();
@@ -253,7 +252,7 @@ public class VisitJobsTest extends AppCase {
         waitUntil(() -> lv.getAdapter() != null && rows(lv, R.id.tv_schedule_item_time).contains("09:05"));
     }
 
-    // J40: the plan's detail, a refused start date, an edit the backend keeps; read-only once completed
+    // the plan's detail, a refused start date, an edit the backend keeps; read-only once completed
     @Test
     public void periodicPlanIsEditedAndReadOnlyOnceCompleted() {
         openManager();
@@ -291,7 +290,7 @@ public class VisitJobsTest extends AppCase {
         }
     }
 
-    // J41: the submit stays off until every field is set; the picked day and time reach the backend
+    // the submit stays off until every field is set; the picked day and time reach the backend
     @Test
     public void singleVisitIsAddedForThePickedDayAndTime() {
         openManager();
@@ -332,7 +331,7 @@ public class VisitJobsTest extends AppCase {
         assertEquals(when, text(shown, R.id.tv_visit_add_visit_once_attention_time));
     }
 
-    // J42: nothing is sent before an edit; the edit (group id sent as schedule_id) is kept;
+    // nothing is sent before an edit; the edit (group id sent as schedule_id) is kept;
     // read-only once completed
     @Test
     public void singleVisitIsEditedAndReadOnlyOnceCompleted() {
@@ -364,7 +363,7 @@ public class VisitJobsTest extends AppCase {
         assertFalse(done.findViewById(R.id.rel_visit_add_visit_once_content).isEnabled());
     }
 
-    // J43: typing filters the elders; going back returns nothing
+    // typing filters the elders; going back returns nothing
     @Test
     public void elderListFiltersByTypedNameAndReturnsThePick() {
         openManager();
@@ -386,7 +385,7 @@ public class VisitJobsTest extends AppCase {
         assertTrue(add.isFinishing());
     }
 
-    // J44: toggling, adding (empty and duplicate names refused), the counter, the round trip, back
+    // toggling, adding (empty and duplicate names refused), the counter, the round trip, back
     @Test
     public void contentTagsToggleAndAddAndReturnWithTheDescription() {
         openManager();
