@@ -326,14 +326,13 @@ public class AgoraCallActivity extends BaseAgoraActivity implements AgoraCallInt
     @Override
     public void onCallUserFirstRemoteVideoDecoded(final int uid, int elapsed) {
         LogUtils.d(TAG, "onCallUserFirstRemoteVideoDecoded");
-        final int uid1 = uid;
         AVChatSoundPlayer.instance().stop();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mRtcEngine.setVideoQualityParameters(true);
                 //在这里设置了远程的视频窗口
-                setupRemoteVideo(uid1);
+                setupRemoteVideo(uid);
             }
         });
     }
