@@ -459,7 +459,7 @@ public class AgoraCallActivity extends BaseAgoraActivity implements AgoraCallInt
         SurfaceView surface = RtcEngine.CreateRendererView(getBaseContext());
         callVideoViewContainer.addView(surface);
         surface.setZOrderMediaOverlay(true);
-        mRtcEngine.setupLocalVideo(new VideoCanvas(surface, 1, agora_uid));
+        mRtcEngine.setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, agora_uid));
         mRtcEngine.startPreview();
 
     }
@@ -470,7 +470,7 @@ public class AgoraCallActivity extends BaseAgoraActivity implements AgoraCallInt
         if (remoteVideoViewContainer.getChildCount() < 1) {
             SurfaceView surface = RtcEngine.CreateRendererView(getBaseContext());
             remoteVideoViewContainer.addView(surface);
-            mRtcEngine.setupRemoteVideo(new VideoCanvas(surface, 1, uid));
+            mRtcEngine.setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
         }
     }
 
@@ -480,7 +480,7 @@ public class AgoraCallActivity extends BaseAgoraActivity implements AgoraCallInt
         SurfaceView surface = RtcEngine.CreateRendererView(getBaseContext());
         surface.setZOrderMediaOverlay(true);
         localVideoViewContainer.addView(surface);
-        mRtcEngine.setupLocalVideo(new VideoCanvas(surface, 1, 0));
+        mRtcEngine.setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, 0));
     }
 
 
