@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Video calls: J71 place, J72 in-call controls, J73 answer; the call buttons of J15 J22 J26 J47 J51 J55. */
+/** Video calls: place, in-call controls, answer; the call buttons of the other screens. */
 public class CallJobsTest extends AppCase {
     /** 黄国华 (online) and 陈志强 (offline) in the seed. */
     private static final String HUANG = "e1de0000000000000000000000000008";
