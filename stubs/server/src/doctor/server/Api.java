@@ -57,13 +57,12 @@ final class Api {
     private static final Comparator<String> PINYIN = Collator.getInstance(Locale.CHINA)::compare;
 
     final Store s;
-    final List<String> sms;
     private Map<String, String> f;
     private Map<String, Blob> parts;
     private String base;
     private Doctor d;
 
-    Api(Store s, List<String> sms) { this.s = s; this.sms = sms; }
+    Api(Store s) { this.s = s; }
 
     /** Handles one call. fields are the form fields (or text parts), files the multipart files. */
     Map<String, Object> handle(Map<String, String> fields, Map<String, Blob> files, String baseUrl) {

@@ -72,7 +72,7 @@ public final class Server {
         if (http != null || ping()) return baseUrl();
         try {
             store = new Store(seedFile());
-            api = new Api(store, SMS);
+            api = new Api(store);
             URI u = URI.create(baseUrl());
             String bind = System.getProperty("doctor.bind", u.getHost());
             HttpServer h = HttpServer.create(new InetSocketAddress(InetAddress.getByName(bind), u.getPort() < 0 ? 80 : u.getPort()), 64);
@@ -98,7 +98,7 @@ public final class Server {
         if (http == null) { remote("reset"); return; }
         try {
             Store fresh = new Store(seedFile());
-            synchronized (Server.class) { store = fresh; api = new Api(fresh, SMS); SMS.clear(); }
+            synchronized (Server.class) { store = fresh; api = new Api(fresh); SMS.clear(); }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
