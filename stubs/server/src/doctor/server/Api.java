@@ -1,7 +1,7 @@
 /*
  * Stands in for the doctor app's backend (a local replacement, not the real service).
  * One handler per form field `method`; every reply is the envelope {code, msg, data}. Callers
- * hold the store's lock (Server.dispatch), so handlers read and write the store directly.
+ * hold the store's lock (Server.post), so handlers read and write the store directly.
  */
 package doctor.server;
 
