@@ -1,7 +1,7 @@
 /*
  * Stands in for the doctor app's backend (a local replacement, not the real service).
  * One handler per form field `method`; every reply is the envelope {code, msg, data}. Callers
- * hold the store's lock (Server.dispatch), so handlers read and write the store directly.
+ * hold the store's lock (Server.post), so handlers read and write the store directly.
  */
 package doctor.server;
 
@@ -57,13 +57,12 @@ final class Api {
     private static final Comparator<String> PINYIN = Collator.getInstance(Locale.CHINA)::compare;
 
     final Store s;
-    final List<String> sms;
     private Map<String, String> f;
     private Map<String, Blob> parts;
     private String base;
     private Doctor d;
 
-    Api(Store s, List<String> sms) { this.s = s; this.sms = sms; }
+    Api(Store s) { this.s = s; }
 
     /** Handles one call. fields are the form fields (or text parts), files the multipart files. */
     Map<String, Object> handle(Map<String, String> fields, Map<String, Blob> files, String baseUrl) {
