@@ -129,7 +129,7 @@ public class BaseActivity extends BaseFragmentActivity {
         builder.getWindow().setAttributes(params);
 
         TextView tvAbandon = (TextView) view.findViewById(R.id.tv_dialog_visit_visit_abandon);
-        TextView tv2 = (TextView) view.findViewById(R.id.tv_dialog_visit_visit_go_on);
+        TextView tvGoOn = (TextView) view.findViewById(R.id.tv_dialog_visit_visit_go_on);
 
         tvAbandon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class BaseActivity extends BaseFragmentActivity {
             }
         });
 
-        tv2.setOnClickListener(new View.OnClickListener() {
+        tvGoOn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Continuing only closes the dialog and leaves the current screen as it is.
