@@ -64,13 +64,13 @@ public class DealtMatterAdapter extends MyBaseAdapter<DealtMatterBean.DataBean> 
         String type = dataBean.way;
         viewHoler.type.setText(type);
         viewHoler.status.setText(dataBean.status);
-        String oldName = dataBean.name;
+        String olderName = dataBean.name;
         // Checks run in order, so a type containing several of these words takes the first match.
         if (type.contains("随访")) {
             // item_tag records the kind of row: 1 follow-up, 2 incoming call, 3 signing.
             convertView.setTag(R.id.item_tag, 1);
             // Follow-up rows show destname instead of name.
-            oldName = dataBean.destname;
+            olderName = dataBean.destname;
             viewHoler.time.setText(dataBean.attention_time);
             if (dataBean.status.contains("已完成")) {
                 viewHoler.status.setTextColor(mContext.getResources().getColor(R.color.bg_black_737373));
@@ -117,12 +117,12 @@ public class DealtMatterAdapter extends MyBaseAdapter<DealtMatterBean.DataBean> 
         String adr = dataBean.residential;
         // Example: name A and address B give "A (B)"; an empty address gives "A (暂无地址)"; an empty
         // name gives "暂无".
-        if (T2Utils.isNotEmpty(oldName)) {
+        if (T2Utils.isNotEmpty(olderName)) {
             String nameAdress;
             if (T2Utils.isNotEmpty(adr)) {
-                nameAdress = String.format("%s (%s)", oldName, adr);
+                nameAdress = String.format("%s (%s)", olderName, adr);
             } else {
-                nameAdress = String.format("%s (暂无地址)", oldName);
+                nameAdress = String.format("%s (暂无地址)", olderName);
             }
             viewHoler.name.setText(nameAdress);
         } else {
