@@ -29,8 +29,7 @@ public class SelfCareHistoryAdapter extends RecyclerView.Adapter<SelfCareHistory
         // Passing the parent with attach=false applies its layout params. RecyclerView attaches
         // the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sealf_care_history_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
