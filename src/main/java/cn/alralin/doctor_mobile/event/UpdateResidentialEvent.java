@@ -8,16 +8,16 @@ import java.util.List;
 
 public class UpdateResidentialEvent {
 
-    public List<String> str;
+    public List<String> residentials;
 
     /**
      * Keeps the caller's list itself, not a copy, so later changes to it show through.
      */
-    public UpdateResidentialEvent(List<String> str) {
-        this.str = str;
+    public UpdateResidentialEvent(List<String> residentials) {
+        this.residentials = residentials;
     }
 
-    public List<String> getStr() {
-        return str;
+    public List<String> getResidentials() {
+        return residentials;
     }
 }

@@ -200,7 +200,7 @@ public class MineInfoActivity extends BaseActivity {
     public void UpdateResidentialSuccess(UpdateResidentialEvent event) {
         // Stores the latest list so the precinct screen opens with it instead of the server copy.
         // The label shows the first entry followed by "等小区", or nothing for an empty list.
-        eventStr = event.getStr();
+        eventStr = event.getResidentials();
         tvPrecinct.setText(eventStr.isEmpty() ? "" : eventStr.get(0) + "等小区");
     }
 
