@@ -112,21 +112,21 @@ public class BaseActivity extends BaseFragmentActivity {
      * 添加随访确认弹框
      */
     public void confirmAlertDialog(){
-        final AlertDialog builder = new AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = getLayoutInflater().inflate(R.layout.dialog_visit_content_layout, null);
-        builder.setView(view, 0,0,0,0);
-        builder.show();
+        dialog.setView(view, 0,0,0,0);
+        dialog.show();
 
         // The dialog is width - width/5 wide, using integer division. For example, 1080 gives 1080
         // - 216 = 864 and 1081 gives 1081 - 216 = 865.
         int width = this.getWindowManager().getDefaultDisplay().getWidth();
 
-        WindowManager.LayoutParams params =builder.getWindow().getAttributes();
+        WindowManager.LayoutParams params =dialog.getWindow().getAttributes();
         // 宽度为屏幕的4/5，高度自适应，居中显示
         params.width=width-width/5;
         params.height=WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
-        builder.getWindow().setAttributes(params);
+        dialog.getWindow().setAttributes(params);
 
         TextView tvAbandon = (TextView) view.findViewById(R.id.tv_dialog_visit_visit_abandon);
         TextView tvGoOn = (TextView) view.findViewById(R.id.tv_dialog_visit_visit_go_on);
@@ -143,7 +143,7 @@ public class BaseActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View view) {
                 // Continuing only closes the dialog and leaves the current screen as it is.
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 

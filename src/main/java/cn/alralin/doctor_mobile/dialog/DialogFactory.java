@@ -48,23 +48,23 @@ public class DialogFactory {
      */
     public AlertDialog creatDialog(Activity mActivity,View view) {
 
-        final AlertDialog builder = new AlertDialog.Builder(mActivity).create();
+        final AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
 
-        builder.setView(view, 0, 0, 0, 0);
-        builder.show();
+        dialog.setView(view, 0, 0, 0, 0);
+        dialog.show();
 
         // Read after show() so the window whose attributes are changed below already exists.
         int width = mActivity.getWindowManager().getDefaultDisplay().getWidth();
 
-        WindowManager.LayoutParams params = builder.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 
         // Integer division, e.g. 1080 - 1080/5 = 864, which is four fifths of the screen.
         params.width = width - (width / width_num);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
 
-        builder.getWindow().setAttributes(params);
-        return builder;
+        dialog.getWindow().setAttributes(params);
+        return dialog;
     }
 
 

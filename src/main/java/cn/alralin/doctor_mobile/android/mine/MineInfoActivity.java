@@ -591,17 +591,17 @@ public class MineInfoActivity extends BaseActivity {
 
     /*dialog更改头像方式*/
     private void showAlertDialog() {
-        final AlertDialog builder = new AlertDialog.Builder(this, R.style.MyShowDialog).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.MyShowDialog).create();
         final View view = getLayoutInflater().inflate(R.layout.dialog_change_headpic_layout, null);
-        builder.setView(view);
+        dialog.setView(view);
         // The dialog is shown before its window attributes are changed; bottom gravity places it
         // at the bottom of the screen.
-        builder.show();
+        dialog.show();
 
         getWindowManager().getDefaultDisplay().getWidth();
-        WindowManager.LayoutParams params = builder.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.gravity = Gravity.BOTTOM;
-        builder.getWindow().setAttributes(params);
+        dialog.getWindow().setAttributes(params);
 
         TextView tvCamera = (TextView) view.findViewById(R.id.tv_dialog_camera);
         TextView tvalbum = (TextView) view.findViewById(R.id.tv_dialog_album);
@@ -618,7 +618,7 @@ public class MineInfoActivity extends BaseActivity {
                 takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(takeIntent, CODE_CAMERA_REQUEST);
 
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -630,14 +630,14 @@ public class MineInfoActivity extends BaseActivity {
                 intent.setType("image/*");
                 startActivityForResult(intent, CODE_PHOTO_REQUEST);
 
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -244,12 +244,12 @@ public class SettingActivity extends BaseAgoraActivity {
 
     private void toastVersionCheckRsult() {
         View view = View.inflate(this, R.layout.dialog_setting_version_check_layout, null);
-        final AlertDialog builder = DialogFactory.getDefault().setWidth_num(5).creatDialog(this, view);
+        final AlertDialog dialog = DialogFactory.getDefault().setWidth_num(5).creatDialog(this, view);
         View tv_dialog_setting_versdion_check_same_version= view.findViewById(R.id.tv_dialog_setting_versdion_check_same_version);
         tv_dialog_setting_versdion_check_same_version.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -260,13 +260,13 @@ public class SettingActivity extends BaseAgoraActivity {
      */
     private void toastCatchDialog() {
         View view = View.inflate(this, R.layout.dialog_setting_clear_catch_layout, null);
-        final AlertDialog builder = DialogFactory.getDefault().setWidth_num(3).creatDialog(this, view);
-        builder.setCancelable(false);
+        final AlertDialog dialog = DialogFactory.getDefault().setWidth_num(3).creatDialog(this, view);
+        dialog.setCancelable(false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 SystemClock.sleep(3000);
-                builder.dismiss();
+                dialog.dismiss();
                 Message msg = new Message();
                 msg.what = CACHLEAR_IS_OVER;
                 handler.sendMessage(msg);
