@@ -469,6 +469,7 @@ public class FriendJobsTest extends AppCase {
 
     /** Picks an entry of a drop-down filter: opens the tab showing tabText, taps the entry. */
     private static void pick(View menu, String tabText, String entry) {
+        waitUntil(() -> withText(menu, tabText) != null); // the menu comes with its own reply
         withText(menu, tabText).performClick();
         ListView popup = shownPopup(menu);
         for (int i = 0; i < popup.getAdapter().getCount(); i++) {
